@@ -1,0 +1,174 @@
+package app.database;
+
+import android.database.Cursor;
+
+import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.room.RoomDatabase;
+
+import com.selmemex.mobilesdk.model.Stack;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Data access for the stacks table. Every method hands its work to f.y.a.a with the completion:
+ * true for the two writes, false for getAll.
+ */
+public final class StackDao implements StackQueries {
+    public final RoomDatabase database;
+
+    /**
+     * One converter instance handles the language map in both directions, to the languageMap text
+     * column on insert and back on read.
+     */
+    public final com.selmemex.mobilesdk.database.e languageConverter = new com.selmemex.mobilesdk.database.e();
+
+    public final f.y.d_2<Stack> insertAdapter;
+
+    public final f.y.l_2 deleteAllStatement;
+
+    public StackDao(RoomDatabase database) {
+        super();
+        this.database = database;
+        this.insertAdapter = new f.y.d_2(database) {
+            @Override
+            public String c() {
+                // INSERT OR REPLACE means a row clashing with an existing key replaces it instead
+                // of failing the batch. The placeholders 1 to 4 follow this column order, and a()
+                // must bind in the same order.
+                return "INSERT OR REPLACE INTO `stacks` (`id`,`name`,`description`,`languageMap`) VALUES (?,?,?,?)";
+            }
+
+            @Override
+            public void a(f.a0.a.f.f_2 statement, Object model) {
+                Stack stack = (Stack) model;
+                statement.a.bindLong(1, stack.getId());
+                // A null name or description is stored as SQL NULL through bindNull; bindString is
+                // never given null.
+                if (stack.getName() == null) {
+                    statement.a.bindNull(2);
+                } else {
+                    String name = stack.getName();
+                    statement.a.bindString(2, name);
+                }
+
+                if (stack.getDescription() == null) {
+                    statement.a.bindNull(3);
+                } else {
+                    String description = stack.getDescription();
+                    statement.a.bindString(3, description);
+                }
+
+                // The map is converted to text first. If the converter returns null, column 4 is
+                // NULL.
+                String _tmp = StackDao.this.languageConverter.a(stack.getLanguageMap());
+                if (_tmp == null) {
+                    statement.a.bindNull(4);
+                } else {
+                    statement.a.bindString(4, _tmp);
+                }
+
+            }
+        };
+        this.deleteAllStatement = new StackDeleteAll(database);
+    }
+
+    @Override
+    public Object insert(final List<Stack> stacks, k.q.c<? super k.m_2> $completion) {
+        return f.y.a.a(this.database, true, new Callable() {
+            public Object call() {
+                StackDao.this.database.c();
+
+                try {
+                    StackDao.this.insertAdapter.a(stacks);
+                    StackDao.this.database.g();
+                    return k.m_2.a;
+                } finally {
+                    // This is in finally, so d() runs whether the batch insert succeeds or throws.
+                    // g() is reached only after every row is inserted.
+                    StackDao.this.database.d();
+                }
+
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object getAll(k.q.c<? super List<Stack>> $completion) {
+        final f.y.j_2 _statement = f.y.j_2.a("SELECT * FROM stacks", 0);
+        return f.y.a.a(this.database, false, new Callable() {
+            public List call() {
+                Cursor _cursor = f.y.p.b.a(StackDao.this.database, _statement, false, null);
+
+                Object list;
+                try {
+                    // Columns are found by name, so the column order of SELECT * does not matter
+                    // here.
+                    int _cursorIndexOfId = AppCompatDelegateImpl.j_2.a(_cursor, "id");
+                    int _cursorIndexOfName = AppCompatDelegateImpl.j_2.a(_cursor, "name");
+                    int _cursorIndexOfDescription = AppCompatDelegateImpl.j_2.a(_cursor, "description");
+                    int _cursorIndexOfLanguageMap = AppCompatDelegateImpl.j_2.a(_cursor, "languageMap");
+                    // The list is sized to the row count. An empty table gives an empty list,
+                    // never null.
+                    List _result = (List) (new ArrayList(_cursor.getCount()));
+
+                    while (_cursor.moveToNext()) {
+                        Stack item;
+                        String _tmpLanguageMap = null;
+                        item = new Stack();
+                        item.setId(_cursor.getInt(_cursorIndexOfId));
+                        item.setName(_cursor.getString(_cursorIndexOfName));
+                        item.setDescription(_cursor.getString(_cursorIndexOfDescription));
+                        _tmpLanguageMap = _cursor.getString(_cursorIndexOfLanguageMap);
+                        item.setLanguageMap(StackDao.this.languageConverter.a(_tmpLanguageMap));
+                        _result.add(item);
+                    }
+
+                    list = _result;
+                } finally {
+                    // The cursor is closed and the statement released even when building a row
+                    // throws.
+                    _cursor.close();
+                    _statement.release();
+                }
+
+                return (List) list;
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object deleteAll(k.q.c<? super k.m_2> $completion) {
+        return f.y.a.a(this.database, true, new Callable() {
+            public Object call() {
+                final f.a0.a.f.f_2 _stmt = StackDao.this.deleteAllStatement.a();
+                StackDao.this.database.c();
+
+                k.m_2 result;
+                try {
+                    _stmt.b();
+                    StackDao.this.database.g();
+                    result = k.m_2.a;
+                } catch (Throwable e) {
+                    // On failure, d() runs first, then _stmt goes back through
+                    // deleteAllStatement.a, and the original exception is rethrown unchanged.
+                    StackDao.this.database.d();
+                    StackDao.this.deleteAllStatement.a(_stmt);
+                    throw e;
+                }
+                StackDao.this.database.d();
+                // Release the shared statement so it can be acquired again.
+                f.y.l_2 statement = StackDao.this.deleteAllStatement;
+                // The flag is cleared only when _stmt is the instance held in c. Any other
+                // instance leaves it untouched.
+                if (_stmt == statement.c) {
+                    statement.a.set(false);
+                }
+
+                return result;
+            }
+        }, $completion);
+    }
+
+}

@@ -1,0 +1,122 @@
+package app.database;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import app.consent.sdk.database.StackSpecialFeature;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Data access for stack_special_feature, which pairs stack ids with special feature ids. Writes
+ * pass true to f.y.a.a and reads pass false.
+ */
+public final class StackSpecialFeatureDao implements StackSpecialFeatureQueries {
+    public final RoomDatabase database;
+
+    public final f.y.d_2<StackSpecialFeature> insertAdapter;
+
+    public final f.y.l_2 deleteAllStatement;
+
+    public StackSpecialFeatureDao(RoomDatabase database) {
+        super();
+        this.database = database;
+        this.insertAdapter = new StackSpecialFeatureInsert(database);
+        this.deleteAllStatement = new StackSpecialFeatureDeleteAll(database);
+    }
+
+    @Override
+    public Object insert(final List<StackSpecialFeature> stackSpecialFeatures, k.q.c<? super k.m_2> $completion) {
+        return f.y.a.a(this.database, true, new Callable() {
+            public Object call() {
+                StackSpecialFeatureDao.this.database.c();
+
+                try {
+                    StackSpecialFeatureDao.this.insertAdapter.a(stackSpecialFeatures);
+                    StackSpecialFeatureDao.this.database.g();
+                    return k.m_2.a;
+                } finally {
+                    // This is in finally, so d() runs even when one row fails, and g() is then
+                    // skipped.
+                    StackSpecialFeatureDao.this.database.d();
+                }
+
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object deleteAll(k.q.c<? super k.m_2> $completion) {
+        return f.y.a.a(this.database, true, new Callable() {
+            public Object call() {
+                final f.a0.a.f.f_2 _stmt = StackSpecialFeatureDao.this.deleteAllStatement.a();
+                StackSpecialFeatureDao.this.database.c();
+
+                k.m_2 result;
+                try {
+                    _stmt.b();
+                    StackSpecialFeatureDao.this.database.g();
+                    result = k.m_2.a;
+                } catch (Throwable e) {
+                    // On failure, d() runs before _stmt is passed back to deleteAllStatement.a,
+                    // and the exception is rethrown as is.
+                    StackSpecialFeatureDao.this.database.d();
+                    StackSpecialFeatureDao.this.deleteAllStatement.a(_stmt);
+                    throw e;
+                }
+                StackSpecialFeatureDao.this.database.d();
+                // Release the shared statement so it can be acquired again.
+                f.y.l_2 statement = StackSpecialFeatureDao.this.deleteAllStatement;
+                // Only the instance held in c clears the flag. A different instance leaves it set.
+                if (_stmt == statement.c) {
+                    statement.a.set(false);
+                }
+
+                return result;
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object getSpecialFeatureIds(final int stackId, k.q.c<? super List<Integer>> $completion) {
+        // The 1 is the placeholder count, and stackId fills index 1 before the query runs.
+        final f.y.j_2 _statement = f.y.j_2.a("SELECT specialFeatureId FROM stack_special_feature WHERE stackId = ?", 1);
+        _statement.bindLong(1, stackId);
+        return f.y.a.a(this.database, false, new Callable() {
+            public List call() {
+                Cursor _cursor = f.y.p.b.a(StackSpecialFeatureDao.this.database, _statement, false, null);
+
+                Object list;
+                try {
+                    List _result = (List) (new ArrayList(_cursor.getCount()));
+
+                    while (_cursor.moveToNext()) {
+                        Integer item;
+                        // A NULL specialFeatureId is kept as a null element. It is not dropped or
+                        // read as 0.
+                        if (_cursor.isNull(0)) {
+                            item = null;
+                        } else {
+                            item = _cursor.getInt(0);
+                        }
+
+                        _result.add(item);
+                    }
+
+                    list = _result;
+                } finally {
+                    // This runs even when reading fails, so neither the cursor nor the statement
+                    // is left open.
+                    _cursor.close();
+                    _statement.release();
+                }
+
+                return (List) list;
+            }
+        }, $completion);
+    }
+
+}

@@ -1,0 +1,143 @@
+package app.database;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import app.consent.sdk.database.VendorFlexiblePurpose;
+
+import f.a0.a.f.f_2;
+import f.y.d_2;
+import f.y.j_2;
+import f.y.l_2;
+import k.m_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Store for vendor_flexible_purpose link rows. Writes pass true and reads pass false to f.y.a.a.
+ */
+public final class VendorFlexiblePurposeDao implements VendorFlexiblePurposeStore {
+    public final RoomDatabase database;
+    public final d_2<VendorFlexiblePurpose> insertionAdapter;
+    public final l_2 clearQuery;
+
+    public VendorFlexiblePurposeDao(RoomDatabase database) {
+        this.database = database;
+        this.insertionAdapter = new VendorFlexiblePurposeInsertionAdapter(database);
+        this.clearQuery = new VendorFlexiblePurposeClearQuery(database);
+
+    }
+
+    @Override
+    public Object insertAll(final List<VendorFlexiblePurpose> flexiblePurposes, k.q.c<? super m_2> continuation) {
+        // The list is inserted as one batch. g() runs only if all rows succeed, and d() runs in
+        // finally in either case.
+        return f.y.a.a(this.database, true, new Callable<m_2>() {
+            public m_2 call() {
+                database.c();
+                try {
+                    insertionAdapter.a(flexiblePurposes);
+                    database.g();
+                    return m_2.a;
+                } finally {
+                    database.d();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object deleteAll(k.q.c<? super m_2> continuation) {
+        return f.y.a.a(this.database, true, new Callable<m_2>() {
+            public m_2 call() {
+                // The statement is acquired before c(). On error, d() runs and the statement is
+                // handed back before rethrowing. On success, d() runs and then the flag is reset.
+                f_2 acquire = clearQuery.a();
+                database.c();
+                m_2 result;
+                try {
+                    acquire.b();
+                    database.g();
+                    result = m_2.a;
+                } catch (Throwable e) {
+                    database.d();
+                    clearQuery.a(acquire);
+                    throw e;
+                }
+                database.d();
+                // release the shared statement
+                l_2 query = clearQuery;
+                if (acquire == query.c) {
+                    query.a.set(false);
+                }
+                return result;
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object getPurposeIds(final int vendorId, k.q.c<? super List<Integer>> continuation) {
+        // Because of the inner join, only flexible purpose ids that also exist in purposes are
+        // returned. Link rows pointing at a missing purpose are silently dropped. A vendor with no
+        // links yields an empty list.
+        final j_2 query = j_2.a("SELECT purposes.id FROM purposes INNER JOIN vendor_flexible_purpose ON purposes.id = vendor_flexible_purpose.flexiblePurposeId WHERE vendor_flexible_purpose.vendorId = ?", 1);
+        // The vendorId is bound once, before the Callable runs, at the single placeholder.
+        query.bindLong(1, vendorId);
+        return f.y.a.a(this.database, false, new Callable<List<Integer>>() {
+            public List<Integer> call() {
+                Cursor cursor = f.y.p.b.a(database, query, false, null);
+                try {
+                    List<Integer> list = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        // A NULL purpose id becomes a null element instead of throwing on
+                        // unboxing.
+                        list.add(cursor.isNull(0) ? null : cursor.getInt(0));
+                    }
+                    return list;
+                } finally {
+                    // The cursor and query are released even when reading fails.
+                    cursor.close();
+                    query.release();
+                }
+            }
+        }, continuation);
+    }
+
+    public static class VendorFlexiblePurposeInsertionAdapter extends d_2 {
+        public VendorFlexiblePurposeInsertionAdapter(RoomDatabase database) {
+            super(database);
+        }
+
+        @Override
+        public void a(f_2 statement, Object entity) {
+            VendorFlexiblePurpose flexiblePurpose = (VendorFlexiblePurpose) entity;
+            // Both ids are plain fields and are always bound. Positions 1 and 2 follow the column
+            // list in c().
+            long vendorId = flexiblePurpose.vendorId;
+            statement.a.bindLong(1, vendorId);
+            long flexiblePurposeId = flexiblePurpose.flexiblePurposeId;
+            statement.a.bindLong(2, flexiblePurposeId);
+        }
+
+        @Override
+        public String c() {
+            // An identical pair already present is replaced, so repeated inserts of the same links
+            // do not abort the batch.
+            return "INSERT OR REPLACE INTO `vendor_flexible_purpose` (`vendorId`,`flexiblePurposeId`) VALUES (?,?)";
+        }
+    }
+
+    public static class VendorFlexiblePurposeClearQuery extends l_2 {
+        public VendorFlexiblePurposeClearQuery(RoomDatabase database) {
+            super(database);
+        }
+
+        @Override
+        public String c() {
+            return "DELETE FROM vendor_flexible_purpose";
+        }
+    }
+}

@@ -1,0 +1,105 @@
+/*
+ * Serves vendor_purpose queries by passing each Callable with its continuation to f.y.a.a, using
+ * true for the clearAll and insertAll writes and false for getPurposeIds. Each write sits between
+ * __db.c() and __db.d() and reaches __db.g() only if its work did not throw. The insert and clear
+ * adapters live as long as the DAO, so every use of a statement ends either with a(statement) or
+ * with the adapter's a set to false.
+ */
+package app.database;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import app.sdk.consent.storage.VendorPurpose;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public final class VendorPurposeDao implements VendorPurposeQueries {
+  public final f.y.l_2 __preparedStmtOfClearAll;
+  public final f.y.d_2<VendorPurpose> __insertionAdapterOfVendorPurpose;
+  public final RoomDatabase __db;
+
+  public VendorPurposeDao(RoomDatabase roomDatabase) {
+    this.__db = roomDatabase;
+    this.__insertionAdapterOfVendorPurpose = new VendorPurposeInsertAdapter(roomDatabase);
+    this.__preparedStmtOfClearAll = new VendorPurposeClearAdapter(roomDatabase);
+  }
+
+  @Override // app.sdk.consent.storage.database.VendorPurposeQueries
+  public Object clearAll(k.q.c<? super k.m_2> continuation) {
+    return f.y.a.a(this.__db, true, new Callable<k.m_2>() {
+      @Override // java.util.concurrent.Callable
+      public k.m_2 call() {
+        f.a0.a.f.f_2 statement = VendorPurposeDao.this.__preparedStmtOfClearAll.a();
+        VendorPurposeDao.this.__db.c();
+        k.m_2 result;
+        try {
+          statement.b();
+          VendorPurposeDao.this.__db.g();
+          result = k.m_2.a;
+        } catch (Throwable e) {
+          // On a throw, d() runs without a preceding g(), and the statement is passed to
+          // a(statement) instead of going through the check below.
+          VendorPurposeDao.this.__db.d();
+          VendorPurposeDao.this.__preparedStmtOfClearAll.a(statement);
+          throw e;
+        }
+        VendorPurposeDao.this.__db.d();
+        // release the shared statement
+        f.y.l_2 clearStatement = VendorPurposeDao.this.__preparedStmtOfClearAll;
+        if (statement == clearStatement.c) {
+          clearStatement.a.set(false);
+        }
+        return result;
+      }
+    }, continuation);
+  }
+
+  @Override // app.sdk.consent.storage.database.VendorPurposeQueries
+  public Object getPurposeIds(int vendorId, k.q.c<? super List<Integer>> continuation) {
+    // One placeholder is declared and filled with vendorId before the Callable exists; the
+    // Callable then releases this same query in its finally block.
+    final f.y.j_2 query = f.y.j_2.a("SELECT purposeId FROM vendor_purpose WHERE vendorId = ?", 1);
+    query.bindLong(1, vendorId);
+    return f.y.a.a(this.__db, false, new Callable<List<Integer>>() {
+      @Override // java.util.concurrent.Callable
+      public List<Integer> call() {
+        Cursor cursor = f.y.p.b.a(VendorPurposeDao.this.__db, query, false, null);
+        try {
+          ArrayList arrayList = new ArrayList(cursor.getCount());
+          while (cursor.moveToNext()) {
+            // A NULL purposeId becomes a null element; vendorId 3 with rows (3,1) and (3,4) gives
+            // [1, 4] in cursor order.
+            arrayList.add(cursor.isNull(0) ? null : Integer.valueOf(cursor.getInt(0)));
+          }
+          return arrayList;
+        } finally {
+          cursor.close();
+          query.release();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override // app.sdk.consent.storage.database.VendorPurposeQueries
+  public Object insertAll(final List<VendorPurpose> list, k.q.c<? super k.m_2> continuation) {
+    return f.y.a.a(this.__db, true, new Callable<k.m_2>() {
+      @Override // java.util.concurrent.Callable
+      public k.m_2 call() {
+        VendorPurposeDao.this.__db.c();
+        try {
+          // All rows are written under one c()/d() pair; any failure skips g() while the finally
+          // block still runs d().
+          VendorPurposeDao.this.__insertionAdapterOfVendorPurpose.a(list);
+          VendorPurposeDao.this.__db.g();
+          return k.m_2.a;
+        } finally {
+          VendorPurposeDao.this.__db.d();
+        }
+      }
+    }, continuation);
+  }
+}

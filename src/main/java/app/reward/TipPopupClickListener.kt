@@ -1,0 +1,48 @@
+package app.reward
+
+import android.app.Activity
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.prefs.TipPrefsProvider
+import app.ui.award.GiveAwardDialog
+import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity
+import com.tapatalk.base.analytics.TapatalkTracker
+import com.tapatalk.rugertalkcomforum.R
+import common.account.TapatalkId
+
+class TipPopupClickListener(val tipParams: TipParams): DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // The tip popup is dismissed first, so it is gone before the award dialog opens.
+        dialog.dismiss()
+        if (TapatalkId.getInstance().needsProfile() || !TapatalkId.getInstance().hasProfile()) {
+            val builder = AlertDialog.Builder(tipParams.context)
+            builder.setTitle(R.string.profileMissing)
+            builder.setMessage(R.string.requireProfileToGiftUser)
+            builder.setPositiveButton(R.string.ok) { dialog, _ ->
+                dialog.dismiss()
+                // The cast requires tipParams.context to be an Activity; any other Context throws
+                // ClassCastException here.
+                ObJoinActivity.launch(tipParams.context as Activity, "data_from_purchase_activity", (null as Array<Void>?))
+            };
+            builder.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+        }
+
+        // Tracked on every click, whether or not the profile check above matched.
+        TapatalkTracker.getInstance().trackProtected("Discussion_Discussion: Tip Popup","Type","Guide")
+
+        val dialog: GiveAwardDialog = GiveAwardDialog(tipParams.context
+                , tipParams.forumStatus
+                , tipParams.targetUser
+                , tipParams.topicId
+                , tipParams.topicTitle
+                , tipParams.postId
+                    , tipParams.postUrl
+                    , null)
+        // Set before show() so the dialog has its source from the first display.
+        dialog.tipSource = tipParams.tipSource
+        // Saves the show time in epoch milliseconds, written before the dialog is shown.
+        TipPrefsProvider.getInstance(tipParams.context).getPreferences().edit()
+                .putLong("last_display_give_award_dialog_time_mills", System.currentTimeMillis()).apply()
+        dialog.show()
+    }
+}

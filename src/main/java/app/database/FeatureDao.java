@@ -10,7 +10,7 @@ package app.database;
 
 import android.database.Cursor;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.room.util.CursorUtil;
 import androidx.room.RoomDatabase;
 
 import com.selmemex.mobilesdk.database.TranslationMapCodec;
@@ -19,6 +19,9 @@ import com.selmemex.mobilesdk.model.Feature;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class FeatureDao implements FeatureQueries {
   public final f.y.l_2 __preparedStmtOfClearAll;
@@ -72,25 +75,25 @@ public final class FeatureDao implements FeatureQueries {
   }
 
   @Override // app.sdk.consent.storage.database.FeatureQueries
-  public Object clearAll(k.q.c<? super k.m_2> continuation) {
-    return f.y.a.a(this.__db, true, new Callable<k.m_2>() {
+  public Object clearAll(Continuation<? super Unit> continuation) {
+    return f.y.a.a(this.__db, true, new Callable<Unit>() {
       @Override // java.util.concurrent.Callable
-      public k.m_2 call() {
+      public Unit call() {
         f.a0.a.f.f_2 statement = FeatureDao.this.__preparedStmtOfClearAll.a();
-        FeatureDao.this.__db.c();
-        k.m_2 result;
+        FeatureDao.this.__db.beginTransaction();
+        Unit result;
         try {
           statement.b();
-          FeatureDao.this.__db.g();
-          result = k.m_2.a;
+          FeatureDao.this.__db.setTransactionSuccessful();
+          result = Unit.INSTANCE;
         } catch (Throwable e) {
           // On a throw, d() runs without g() and the statement is passed to a(statement) before
           // the error is rethrown.
-          FeatureDao.this.__db.d();
+          FeatureDao.this.__db.endTransaction();
           FeatureDao.this.__preparedStmtOfClearAll.a(statement);
           throw e;
         }
-        FeatureDao.this.__db.d();
+        FeatureDao.this.__db.endTransaction();
         // release the shared statement
         f.y.l_2 clearStatement = FeatureDao.this.__preparedStmtOfClearAll;
         if (statement == clearStatement.c) {
@@ -102,18 +105,18 @@ public final class FeatureDao implements FeatureQueries {
   }
 
   @Override // app.sdk.consent.storage.database.FeatureQueries
-  public Object getAll(k.q.c<? super List<Feature>> continuation) {
+  public Object getAll(Continuation<? super List<Feature>> continuation) {
     final f.y.j_2 query = f.y.j_2.a("SELECT * FROM features", 0);
     return f.y.a.a(this.__db, false, new Callable<List<Feature>>() {
       @Override // java.util.concurrent.Callable
       public List<Feature> call() {
         Cursor cursor = f.y.p.b.a(FeatureDao.this.__db, query, false, null);
         try {
-          int idIndex = AppCompatDelegateImpl.j_2.a(cursor, "id");
-          int nameIndex = AppCompatDelegateImpl.j_2.a(cursor, "name");
-          int descriptionIndex = AppCompatDelegateImpl.j_2.a(cursor, "description");
-          int descriptionLegalIndex = AppCompatDelegateImpl.j_2.a(cursor, "descriptionLegal");
-          int languageMapIndex = AppCompatDelegateImpl.j_2.a(cursor, "languageMap");
+          int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+          int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+          int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+          int descriptionLegalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "descriptionLegal");
+          int languageMapIndex = CursorUtil.getColumnIndexOrThrow(cursor, "languageMap");
           ArrayList arrayList = new ArrayList(cursor.getCount());
           while (cursor.moveToNext()) {
             // Only id is read as an int; the three strings come from getString without isNull
@@ -135,19 +138,19 @@ public final class FeatureDao implements FeatureQueries {
   }
 
   @Override // app.sdk.consent.storage.database.FeatureQueries
-  public Object insertAll(final List<Feature> list, k.q.c<? super k.m_2> continuation) {
-    return f.y.a.a(this.__db, true, new Callable<k.m_2>() {
+  public Object insertAll(final List<Feature> list, Continuation<? super Unit> continuation) {
+    return f.y.a.a(this.__db, true, new Callable<Unit>() {
       @Override // java.util.concurrent.Callable
-      public k.m_2 call() {
-        FeatureDao.this.__db.c();
+      public Unit call() {
+        FeatureDao.this.__db.beginTransaction();
         try {
           // Every feature in the list is written under one c()/d() pair, so a throw on any of them
           // skips g().
           FeatureDao.this.__insertionAdapterOfFeature.a(list);
-          FeatureDao.this.__db.g();
-          return k.m_2.a;
+          FeatureDao.this.__db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          FeatureDao.this.__db.d();
+          FeatureDao.this.__db.endTransaction();
         }
       }
     }, continuation);

@@ -1,12 +1,22 @@
 package app.database;
 
-import androidx.room.RoomDatabase;
+import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+
+import com.selmemex.mobilesdk.database.DataRequestEncoder;
 import com.selmemex.mobilesdk.model.LogData;
 
 import f.a0.a.f.f_2;
 import f.y.d_2;
 import f.y.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Store for log_data rows. The consentData column holds the string produced by consentConverter,
@@ -14,7 +24,7 @@ import f.y.l_2;
  */
 public final class LogDataDao implements LogDataStore {
     public final RoomDatabase database;
-    public final com.selmemex.mobilesdk.database.a consentConverter = new com.selmemex.mobilesdk.database.a();
+    public final DataRequestEncoder consentConverter = new DataRequestEncoder();
     public final d_2<LogData> insertionAdapter;
     public final f.y.c<LogData> deleteAdapter;
 
@@ -40,7 +50,7 @@ public final class LogDataDao implements LogDataStore {
                 }
                 // Consent data is converted to text before binding. A null conversion result is
                 // stored as NULL.
-                String consentString = consentConverter.a(value.getConsentData());
+                String consentString = consentConverter.encode(value.getConsentData());
 
                 if (consentString == null) {
                     statement.a.bindNull(3);
@@ -132,7 +142,7 @@ public final class LogDataDao implements LogDataStore {
                     String deviceType = entity.getDeviceType();
                     statement.a.bindString(2, deviceType);
                 }
-                String consentString = consentConverter.a(entity.getConsentData());
+                String consentString = consentConverter.encode(entity.getConsentData());
 
                 if (consentString == null) {
                     statement.a.bindNull(3);
@@ -199,6 +209,40 @@ public final class LogDataDao implements LogDataStore {
             }
         };
         new LogDataClearQuery(database);
+    }
+
+    @Override
+    public Object getAll(Continuation<? super List<LogData>> continuation) {
+        // Oldest first, so queued records are resent in the order they were made.
+        final f.y.j_2 query = f.y.j_2.a("SELECT * FROM log_data ORDER BY timestamp", 0);
+        return f.y.a.a(this.database, false, new Callable<List<LogData>>() {
+            public List<LogData> call() {
+                Cursor cursor = f.y.p.b.a(database, query, false, null);
+                try {
+                    List<LogData> list = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        int configVersion = CursorUtil.getColumnIndexOrThrow(cursor, "configVersion");
+                        list.add(new LogData(
+                                cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "auditId")),
+                                cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "deviceType")),
+                                consentConverter.decode(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "consentData"))),
+                                cursor.isNull(configVersion) ? null : cursor.getInt(configVersion),
+                                cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "osFamily")),
+                                cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "consentString")),
+                                cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "customConsentString")),
+                                cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "libraryVersion")),
+                                cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "eventOrigin")),
+                                cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "appId")),
+                                cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "eventName")),
+                                cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "timestamp"))));
+                    }
+                    return list;
+                } finally {
+                    cursor.close();
+                    query.release();
+                }
+            }
+        }, continuation);
     }
 
     public static class LogDataDeleteAdapter extends f.y.c {

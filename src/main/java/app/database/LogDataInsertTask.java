@@ -23,7 +23,7 @@ public class LogDataInsertTask implements Callable<Object> {
 
     @Override
     public Object call() {
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
             d_2<LogData> adapter = dao.insertionAdapter;
             LogData data = this.logData;
@@ -44,10 +44,10 @@ public class LogDataInsertTask implements Callable<Object> {
             }
 
             // g() runs only after the row was written and the statement released.
-            dao.database.g();
+            dao.database.setTransactionSuccessful();
             return Long.valueOf(i);
         } finally {
-            dao.database.d();
+            dao.database.endTransaction();
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Runs one LogData through the adapter in the dao's __deletionAdapterOfLogData field as a
+ * Runs one LogData through the adapter in the dao's deleteAdapter field as a
  * Callable, calling the database's c() first, g() only if nothing threw, and d() on every path.
  */
 package app.database;
@@ -7,6 +7,8 @@ package app.database;
 import com.selmemex.mobilesdk.model.LogData;
 
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
 
 public class LogInsertTask implements Callable {
   public final LogData data;
@@ -19,9 +21,9 @@ public class LogInsertTask implements Callable {
 
   @Override // java.util.concurrent.Callable
   public Object call() {
-    this.dao.__db.c();
+    this.dao.database.beginTransaction();
     try {
-      f.y.c adapter = this.dao.__deletionAdapterOfLogData;
+      f.y.c adapter = this.dao.deleteAdapter;
       LogData logData = this.data;
       f.a0.a.f.f_2 statement = adapter.a();
       try {
@@ -37,10 +39,10 @@ public class LogInsertTask implements Callable {
       if (statement == adapter.c) {
         adapter.a.set(false);
       }
-      this.dao.__db.g();
-      return k.m_2.a;
+      this.dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      this.dao.__db.d();
+      this.dao.database.endTransaction();
     }
   }
 }

@@ -2,14 +2,18 @@ package app.database;
 
 import android.database.Cursor;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.room.util.CursorUtil;
 import androidx.room.RoomDatabase;
 
+import com.selmemex.mobilesdk.database.TranslationMapCodec;
 import com.selmemex.mobilesdk.model.Stack;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Data access for the stacks table. Every method hands its work to f.y.a.a with the completion:
@@ -22,7 +26,7 @@ public final class StackDao implements StackQueries {
      * One converter instance handles the language map in both directions, to the languageMap text
      * column on insert and back on read.
      */
-    public final com.selmemex.mobilesdk.database.e languageConverter = new com.selmemex.mobilesdk.database.e();
+    public final TranslationMapCodec languageConverter = new TranslationMapCodec();
 
     public final f.y.d_2<Stack> insertAdapter;
 
@@ -62,7 +66,7 @@ public final class StackDao implements StackQueries {
 
                 // The map is converted to text first. If the converter returns null, column 4 is
                 // NULL.
-                String _tmp = StackDao.this.languageConverter.a(stack.getLanguageMap());
+                String _tmp = StackDao.this.languageConverter.encode(stack.getLanguageMap());
                 if (_tmp == null) {
                     statement.a.bindNull(4);
                 } else {
@@ -75,19 +79,19 @@ public final class StackDao implements StackQueries {
     }
 
     @Override
-    public Object insert(final List<Stack> stacks, k.q.c<? super k.m_2> $completion) {
+    public Object insert(final List<Stack> stacks, Continuation<? super Unit> $completion) {
         return f.y.a.a(this.database, true, new Callable() {
             public Object call() {
-                StackDao.this.database.c();
+                StackDao.this.database.beginTransaction();
 
                 try {
                     StackDao.this.insertAdapter.a(stacks);
-                    StackDao.this.database.g();
-                    return k.m_2.a;
+                    StackDao.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
                     // This is in finally, so d() runs whether the batch insert succeeds or throws.
                     // g() is reached only after every row is inserted.
-                    StackDao.this.database.d();
+                    StackDao.this.database.endTransaction();
                 }
 
             }
@@ -95,7 +99,7 @@ public final class StackDao implements StackQueries {
     }
 
     @Override
-    public Object getAll(k.q.c<? super List<Stack>> $completion) {
+    public Object getAll(Continuation<? super List<Stack>> $completion) {
         final f.y.j_2 _statement = f.y.j_2.a("SELECT * FROM stacks", 0);
         return f.y.a.a(this.database, false, new Callable() {
             public List call() {
@@ -105,10 +109,10 @@ public final class StackDao implements StackQueries {
                 try {
                     // Columns are found by name, so the column order of SELECT * does not matter
                     // here.
-                    int _cursorIndexOfId = AppCompatDelegateImpl.j_2.a(_cursor, "id");
-                    int _cursorIndexOfName = AppCompatDelegateImpl.j_2.a(_cursor, "name");
-                    int _cursorIndexOfDescription = AppCompatDelegateImpl.j_2.a(_cursor, "description");
-                    int _cursorIndexOfLanguageMap = AppCompatDelegateImpl.j_2.a(_cursor, "languageMap");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    int _cursorIndexOfLanguageMap = CursorUtil.getColumnIndexOrThrow(_cursor, "languageMap");
                     // The list is sized to the row count. An empty table gives an empty list,
                     // never null.
                     List _result = (List) (new ArrayList(_cursor.getCount()));
@@ -121,7 +125,7 @@ public final class StackDao implements StackQueries {
                         item.setName(_cursor.getString(_cursorIndexOfName));
                         item.setDescription(_cursor.getString(_cursorIndexOfDescription));
                         _tmpLanguageMap = _cursor.getString(_cursorIndexOfLanguageMap);
-                        item.setLanguageMap(StackDao.this.languageConverter.a(_tmpLanguageMap));
+                        item.setLanguageMap(StackDao.this.languageConverter.decode(_tmpLanguageMap));
                         _result.add(item);
                     }
 
@@ -139,25 +143,25 @@ public final class StackDao implements StackQueries {
     }
 
     @Override
-    public Object deleteAll(k.q.c<? super k.m_2> $completion) {
+    public Object deleteAll(Continuation<? super Unit> $completion) {
         return f.y.a.a(this.database, true, new Callable() {
             public Object call() {
                 final f.a0.a.f.f_2 _stmt = StackDao.this.deleteAllStatement.a();
-                StackDao.this.database.c();
+                StackDao.this.database.beginTransaction();
 
-                k.m_2 result;
+                Unit result;
                 try {
                     _stmt.b();
-                    StackDao.this.database.g();
-                    result = k.m_2.a;
+                    StackDao.this.database.setTransactionSuccessful();
+                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
                     // On failure, d() runs first, then _stmt goes back through
                     // deleteAllStatement.a, and the original exception is rethrown unchanged.
-                    StackDao.this.database.d();
+                    StackDao.this.database.endTransaction();
                     StackDao.this.deleteAllStatement.a(_stmt);
                     throw e;
                 }
-                StackDao.this.database.d();
+                StackDao.this.database.endTransaction();
                 // Release the shared statement so it can be acquired again.
                 f.y.l_2 statement = StackDao.this.deleteAllStatement;
                 // The flag is cleared only when _stmt is the instance held in c. Any other

@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * Data access for stack_purpose, which pairs stack ids with purpose ids. Writes pass true to
  * f.y.a.a and reads pass false.
@@ -29,19 +32,19 @@ public final class StackPurposeDao implements StackPurposeQueries {
     }
 
     @Override
-    public Object insert(final List<StackPurpose> stackPurposes, k.q.c<? super k.m_2> $completion) {
+    public Object insert(final List<StackPurpose> stackPurposes, Continuation<? super Unit> $completion) {
         return f.y.a.a(this.database, true, new Callable() {
             public Object call() {
-                StackPurposeDao.this.database.c();
+                StackPurposeDao.this.database.beginTransaction();
 
                 try {
                     StackPurposeDao.this.insertAdapter.a(stackPurposes);
-                    StackPurposeDao.this.database.g();
-                    return k.m_2.a;
+                    StackPurposeDao.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
                     // This is in finally, so d() runs even when one row fails, and g() is then
                     // skipped.
-                    StackPurposeDao.this.database.d();
+                    StackPurposeDao.this.database.endTransaction();
                 }
 
             }
@@ -49,25 +52,25 @@ public final class StackPurposeDao implements StackPurposeQueries {
     }
 
     @Override
-    public Object deleteAll(k.q.c<? super k.m_2> $completion) {
+    public Object deleteAll(Continuation<? super Unit> $completion) {
         return f.y.a.a(this.database, true, new Callable() {
             public Object call() {
                 final f.a0.a.f.f_2 _stmt = StackPurposeDao.this.deleteAllStatement.a();
-                StackPurposeDao.this.database.c();
+                StackPurposeDao.this.database.beginTransaction();
 
-                k.m_2 result;
+                Unit result;
                 try {
                     _stmt.b();
-                    StackPurposeDao.this.database.g();
-                    result = k.m_2.a;
+                    StackPurposeDao.this.database.setTransactionSuccessful();
+                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
                     // On failure, d() runs before _stmt is passed back to deleteAllStatement.a,
                     // and the exception is rethrown as is.
-                    StackPurposeDao.this.database.d();
+                    StackPurposeDao.this.database.endTransaction();
                     StackPurposeDao.this.deleteAllStatement.a(_stmt);
                     throw e;
                 }
-                StackPurposeDao.this.database.d();
+                StackPurposeDao.this.database.endTransaction();
                 // Release the shared statement so it can be acquired again.
                 f.y.l_2 statement = StackPurposeDao.this.deleteAllStatement;
                 // Only the instance held in c clears the flag.
@@ -81,7 +84,7 @@ public final class StackPurposeDao implements StackPurposeQueries {
     }
 
     @Override
-    public Object getPurposeIds(final int stackId, k.q.c<? super List<Integer>> $completion) {
+    public Object getPurposeIds(final int stackId, Continuation<? super List<Integer>> $completion) {
         // The 1 is the placeholder count, and stackId fills index 1 before the query runs.
         final f.y.j_2 _statement = f.y.j_2.a("SELECT purposeId FROM stack_purpose WHERE stackId = ?", 1);
         _statement.bindLong(1, stackId);

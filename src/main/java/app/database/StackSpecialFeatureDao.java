@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * Data access for stack_special_feature, which pairs stack ids with special feature ids. Writes
  * pass true to f.y.a.a and reads pass false.
@@ -29,19 +32,19 @@ public final class StackSpecialFeatureDao implements StackSpecialFeatureQueries 
     }
 
     @Override
-    public Object insert(final List<StackSpecialFeature> stackSpecialFeatures, k.q.c<? super k.m_2> $completion) {
+    public Object insert(final List<StackSpecialFeature> stackSpecialFeatures, Continuation<? super Unit> $completion) {
         return f.y.a.a(this.database, true, new Callable() {
             public Object call() {
-                StackSpecialFeatureDao.this.database.c();
+                StackSpecialFeatureDao.this.database.beginTransaction();
 
                 try {
                     StackSpecialFeatureDao.this.insertAdapter.a(stackSpecialFeatures);
-                    StackSpecialFeatureDao.this.database.g();
-                    return k.m_2.a;
+                    StackSpecialFeatureDao.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
                     // This is in finally, so d() runs even when one row fails, and g() is then
                     // skipped.
-                    StackSpecialFeatureDao.this.database.d();
+                    StackSpecialFeatureDao.this.database.endTransaction();
                 }
 
             }
@@ -49,25 +52,25 @@ public final class StackSpecialFeatureDao implements StackSpecialFeatureQueries 
     }
 
     @Override
-    public Object deleteAll(k.q.c<? super k.m_2> $completion) {
+    public Object deleteAll(Continuation<? super Unit> $completion) {
         return f.y.a.a(this.database, true, new Callable() {
             public Object call() {
                 final f.a0.a.f.f_2 _stmt = StackSpecialFeatureDao.this.deleteAllStatement.a();
-                StackSpecialFeatureDao.this.database.c();
+                StackSpecialFeatureDao.this.database.beginTransaction();
 
-                k.m_2 result;
+                Unit result;
                 try {
                     _stmt.b();
-                    StackSpecialFeatureDao.this.database.g();
-                    result = k.m_2.a;
+                    StackSpecialFeatureDao.this.database.setTransactionSuccessful();
+                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
                     // On failure, d() runs before _stmt is passed back to deleteAllStatement.a,
                     // and the exception is rethrown as is.
-                    StackSpecialFeatureDao.this.database.d();
+                    StackSpecialFeatureDao.this.database.endTransaction();
                     StackSpecialFeatureDao.this.deleteAllStatement.a(_stmt);
                     throw e;
                 }
-                StackSpecialFeatureDao.this.database.d();
+                StackSpecialFeatureDao.this.database.endTransaction();
                 // Release the shared statement so it can be acquired again.
                 f.y.l_2 statement = StackSpecialFeatureDao.this.deleteAllStatement;
                 // Only the instance held in c clears the flag. A different instance leaves it set.
@@ -81,7 +84,7 @@ public final class StackSpecialFeatureDao implements StackSpecialFeatureQueries 
     }
 
     @Override
-    public Object getSpecialFeatureIds(final int stackId, k.q.c<? super List<Integer>> $completion) {
+    public Object getSpecialFeatureIds(final int stackId, Continuation<? super List<Integer>> $completion) {
         // The 1 is the placeholder count, and stackId fills index 1 before the query runs.
         final f.y.j_2 _statement = f.y.j_2.a("SELECT specialFeatureId FROM stack_special_feature WHERE stackId = ?", 1);
         _statement.bindLong(1, stackId);

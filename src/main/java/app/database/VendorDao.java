@@ -2,7 +2,7 @@ package app.database;
 
 import android.database.Cursor;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.room.util.CursorUtil;
 import androidx.room.RoomDatabase;
 
 import com.selmemex.mobilesdk.model.Vendor;
@@ -11,11 +11,13 @@ import f.a0.a.f.f_2;
 import f.y.d_2;
 import f.y.j_2;
 import f.y.l_2;
-import k.m_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Store for the vendors table. Writes pass true and reads pass false to f.y.a.a, together with a
@@ -34,26 +36,26 @@ public final class VendorDao implements VendorStore {
     }
 
     @Override
-    public Object insertAll(final List<Vendor> vendors, k.q.c<? super m_2> continuation) {
+    public Object insertAll(final List<Vendor> vendors, Continuation<? super Unit> continuation) {
         // The vendor list is inserted as one batch between c() and d(). g() is reached only if
         // every row was bound and written.
-        return f.y.a.a(this.database, true, new Callable<m_2>() {
-            public m_2 call() {
-                database.c();
+        return f.y.a.a(this.database, true, new Callable<Unit>() {
+            public Unit call() {
+                database.beginTransaction();
                 try {
                     insertionAdapter.a(vendors);
-                    database.g();
-                    return m_2.a;
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
                     // This runs in finally, so it runs even when the insert throws.
-                    database.d();
+                    database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object getVendorIds(k.q.c<? super List<Integer>> continuation) {
+    public Object getVendorIds(Continuation<? super List<Integer>> continuation) {
         // Only ids below 10000 are returned, so vendors with larger ids never appear here. The
         // query is built on each call, outside the Callable.
         final j_2 query = j_2.a("SELECT vendors.id FROM vendors WHERE vendors.id < 10000", 0);
@@ -77,7 +79,7 @@ public final class VendorDao implements VendorStore {
     }
 
     @Override
-    public Object getAllVendors(k.q.c<? super List<Vendor>> continuation) {
+    public Object getAllVendors(Continuation<? super List<Vendor>> continuation) {
         final j_2 query = j_2.a("SELECT * FROM vendors", 0);
         return f.y.a.a(this.database, false, new Callable<List<Vendor>>() {
             public List<Vendor> call() {
@@ -85,9 +87,9 @@ public final class VendorDao implements VendorStore {
                 try {
                     // Columns are found by name, so the column order of SELECT * does not affect
                     // the mapping.
-                    int columnIndexOrThrow1 = AppCompatDelegateImpl.j_2.a(cursor, "id");
-                    int columnIndexOrThrow2 = AppCompatDelegateImpl.j_2.a(cursor, "name");
-                    int columnIndexOrThrow3 = AppCompatDelegateImpl.j_2.a(cursor, "policyUrl");
+                    int columnIndexOrThrow1 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "policyUrl");
                     List<Vendor> list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         Vendor vendor = new Vendor();
@@ -108,24 +110,24 @@ public final class VendorDao implements VendorStore {
     }
 
     @Override
-    public Object deleteAll(k.q.c<? super m_2> continuation) {
-        return f.y.a.a(this.database, true, new Callable<m_2>() {
-            public m_2 call() {
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return f.y.a.a(this.database, true, new Callable<Unit>() {
+            public Unit call() {
                 // The statement is obtained before c(). On failure, d() runs first and the
                 // statement is handed back before the exception is rethrown.
                 f_2 acquire = clearQuery.a();
-                database.c();
-                m_2 result;
+                database.beginTransaction();
+                Unit result;
                 try {
                     acquire.b();
-                    database.g();
-                    result = m_2.a;
+                    database.setTransactionSuccessful();
+                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    database.d();
+                    database.endTransaction();
                     clearQuery.a(acquire);
                     throw e;
                 }
-                database.d();
+                database.endTransaction();
                 // release the shared statement
                 l_2 query = clearQuery;
                 // This reset happens only on success, after d().

@@ -10,11 +10,13 @@ import f.a0.a.f.f_2;
 import f.y.d_2;
 import f.y.j_2;
 import f.y.l_2;
-import k.m_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Store for vendor_feature link rows. Writes pass true and reads pass false to f.y.a.a.
@@ -32,43 +34,43 @@ public final class VendorFeatureDao implements VendorFeatureStore {
     }
 
     @Override
-    public Object insertAll(final List<VendorFeature> vendorFeatures, k.q.c<? super m_2> continuation) {
+    public Object insertAll(final List<VendorFeature> vendorFeatures, Continuation<? super Unit> continuation) {
         // The whole list is written in one batch between c() and d(). d() runs in finally, so it
         // runs even when a row fails.
-        return f.y.a.a(this.database, true, new Callable<m_2>() {
-            public m_2 call() {
-                database.c();
+        return f.y.a.a(this.database, true, new Callable<Unit>() {
+            public Unit call() {
+                database.beginTransaction();
                 try {
                     insertionAdapter.a(vendorFeatures);
-                    database.g();
-                    return m_2.a;
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.d();
+                    database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteAll(k.q.c<? super m_2> continuation) {
-        return f.y.a.a(this.database, true, new Callable<m_2>() {
-            public m_2 call() {
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return f.y.a.a(this.database, true, new Callable<Unit>() {
+            public Unit call() {
                 // The statement is acquired before c(). The error path calls d() and hands the
                 // statement back before rethrowing. The success path calls d() and then resets the
                 // flag.
                 f_2 acquire = clearQuery.a();
-                database.c();
-                m_2 result;
+                database.beginTransaction();
+                Unit result;
                 try {
                     acquire.b();
-                    database.g();
-                    result = m_2.a;
+                    database.setTransactionSuccessful();
+                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    database.d();
+                    database.endTransaction();
                     clearQuery.a(acquire);
                     throw e;
                 }
-                database.d();
+                database.endTransaction();
                 // release the shared statement
                 l_2 query = clearQuery;
                 if (acquire == query.c) {
@@ -80,7 +82,7 @@ public final class VendorFeatureDao implements VendorFeatureStore {
     }
 
     @Override
-    public Object getFeatureIds(final int vendorId, k.q.c<? super List<Integer>> continuation) {
+    public Object getFeatureIds(final int vendorId, Continuation<? super List<Integer>> continuation) {
         // The vendorId is bound once, before the Callable runs, at the only placeholder. An
         // unknown vendor yields an empty list.
         final j_2 query = j_2.a("SELECT featureId FROM vendor_feature WHERE vendorId = ?", 1);

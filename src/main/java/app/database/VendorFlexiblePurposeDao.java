@@ -10,11 +10,13 @@ import f.a0.a.f.f_2;
 import f.y.d_2;
 import f.y.j_2;
 import f.y.l_2;
-import k.m_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Store for vendor_flexible_purpose link rows. Writes pass true and reads pass false to f.y.a.a.
@@ -32,42 +34,42 @@ public final class VendorFlexiblePurposeDao implements VendorFlexiblePurposeStor
     }
 
     @Override
-    public Object insertAll(final List<VendorFlexiblePurpose> flexiblePurposes, k.q.c<? super m_2> continuation) {
+    public Object insertAll(final List<VendorFlexiblePurpose> flexiblePurposes, Continuation<? super Unit> continuation) {
         // The list is inserted as one batch. g() runs only if all rows succeed, and d() runs in
         // finally in either case.
-        return f.y.a.a(this.database, true, new Callable<m_2>() {
-            public m_2 call() {
-                database.c();
+        return f.y.a.a(this.database, true, new Callable<Unit>() {
+            public Unit call() {
+                database.beginTransaction();
                 try {
                     insertionAdapter.a(flexiblePurposes);
-                    database.g();
-                    return m_2.a;
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.d();
+                    database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteAll(k.q.c<? super m_2> continuation) {
-        return f.y.a.a(this.database, true, new Callable<m_2>() {
-            public m_2 call() {
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return f.y.a.a(this.database, true, new Callable<Unit>() {
+            public Unit call() {
                 // The statement is acquired before c(). On error, d() runs and the statement is
                 // handed back before rethrowing. On success, d() runs and then the flag is reset.
                 f_2 acquire = clearQuery.a();
-                database.c();
-                m_2 result;
+                database.beginTransaction();
+                Unit result;
                 try {
                     acquire.b();
-                    database.g();
-                    result = m_2.a;
+                    database.setTransactionSuccessful();
+                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    database.d();
+                    database.endTransaction();
                     clearQuery.a(acquire);
                     throw e;
                 }
-                database.d();
+                database.endTransaction();
                 // release the shared statement
                 l_2 query = clearQuery;
                 if (acquire == query.c) {
@@ -79,7 +81,7 @@ public final class VendorFlexiblePurposeDao implements VendorFlexiblePurposeStor
     }
 
     @Override
-    public Object getPurposeIds(final int vendorId, k.q.c<? super List<Integer>> continuation) {
+    public Object getPurposeIds(final int vendorId, Continuation<? super List<Integer>> continuation) {
         // Because of the inner join, only flexible purpose ids that also exist in purposes are
         // returned. Link rows pointing at a missing purpose are silently dropped. A vendor with no
         // links yields an empty list.

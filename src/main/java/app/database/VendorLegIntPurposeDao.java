@@ -17,6 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 public final class VendorLegIntPurposeDao implements VendorLegIntPurposeQueries {
   public final f.y.l_2 __preparedStmtOfClearAll;
   public final f.y.d_2<VendorLegIntPurpose> __insertionAdapterOfVendorLegIntPurpose;
@@ -29,25 +32,25 @@ public final class VendorLegIntPurposeDao implements VendorLegIntPurposeQueries 
   }
 
   @Override // app.sdk.consent.storage.database.VendorLegIntPurposeQueries
-  public Object clearAll(k.q.c<? super k.m_2> continuation) {
-    return f.y.a.a(this.__db, true, new Callable<k.m_2>() {
+  public Object clearAll(Continuation<? super Unit> continuation) {
+    return f.y.a.a(this.__db, true, new Callable<Unit>() {
       @Override // java.util.concurrent.Callable
-      public k.m_2 call() {
+      public Unit call() {
         f.a0.a.f.f_2 statement = VendorLegIntPurposeDao.this.__preparedStmtOfClearAll.a();
-        VendorLegIntPurposeDao.this.__db.c();
-        k.m_2 result;
+        VendorLegIntPurposeDao.this.__db.beginTransaction();
+        Unit result;
         try {
           statement.b();
-          VendorLegIntPurposeDao.this.__db.g();
-          result = k.m_2.a;
+          VendorLegIntPurposeDao.this.__db.setTransactionSuccessful();
+          result = Unit.INSTANCE;
         } catch (Throwable e) {
           // The failure path calls d() without g(), then passes the statement to a(statement)
           // before rethrowing.
-          VendorLegIntPurposeDao.this.__db.d();
+          VendorLegIntPurposeDao.this.__db.endTransaction();
           VendorLegIntPurposeDao.this.__preparedStmtOfClearAll.a(statement);
           throw e;
         }
-        VendorLegIntPurposeDao.this.__db.d();
+        VendorLegIntPurposeDao.this.__db.endTransaction();
         // release the shared statement
         f.y.l_2 clearStatement = VendorLegIntPurposeDao.this.__preparedStmtOfClearAll;
         if (statement == clearStatement.c) {
@@ -59,7 +62,7 @@ public final class VendorLegIntPurposeDao implements VendorLegIntPurposeQueries 
   }
 
   @Override // app.sdk.consent.storage.database.VendorLegIntPurposeQueries
-  public Object getLegIntPurposeIds(int vendorId, k.q.c<? super List<Integer>> continuation) {
+  public Object getLegIntPurposeIds(int vendorId, Continuation<? super List<Integer>> continuation) {
     // The 1 matches the single placeholder; vendorId is bound here, outside the Callable, so the
     // Callable only reads the already bound query.
     final f.y.j_2 query = f.y.j_2.a("SELECT legIntPurposeId FROM vendor_leg_int_purpose WHERE vendorId = ?", 1);
@@ -86,19 +89,19 @@ public final class VendorLegIntPurposeDao implements VendorLegIntPurposeQueries 
   }
 
   @Override // app.sdk.consent.storage.database.VendorLegIntPurposeQueries
-  public Object insertAll(final List<VendorLegIntPurpose> list, k.q.c<? super k.m_2> continuation) {
-    return f.y.a.a(this.__db, true, new Callable<k.m_2>() {
+  public Object insertAll(final List<VendorLegIntPurpose> list, Continuation<? super Unit> continuation) {
+    return f.y.a.a(this.__db, true, new Callable<Unit>() {
       @Override // java.util.concurrent.Callable
-      public k.m_2 call() {
-        VendorLegIntPurposeDao.this.__db.c();
+      public Unit call() {
+        VendorLegIntPurposeDao.this.__db.beginTransaction();
         try {
           // The whole list goes through the adapter inside one c()/d() pair, so a throw on any row
           // skips g().
           VendorLegIntPurposeDao.this.__insertionAdapterOfVendorLegIntPurpose.a(list);
-          VendorLegIntPurposeDao.this.__db.g();
-          return k.m_2.a;
+          VendorLegIntPurposeDao.this.__db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          VendorLegIntPurposeDao.this.__db.d();
+          VendorLegIntPurposeDao.this.__db.endTransaction();
         }
       }
     }, continuation);

@@ -9,7 +9,7 @@ package app.database;
 
 import android.database.Cursor;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.room.util.CursorUtil;
 import androidx.room.RoomDatabase;
 
 import com.selmemex.mobilesdk.model.VendorList;
@@ -17,6 +17,9 @@ import com.selmemex.mobilesdk.model.VendorList;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class VendorListDao implements VendorListQueries {
   public final f.y.l_2 __preparedStmtOfClearAll;
@@ -32,25 +35,25 @@ public final class VendorListDao implements VendorListQueries {
   }
 
   @Override // app.sdk.consent.storage.database.VendorListQueries
-  public Object clearAll(k.q.c<? super k.m_2> continuation) {
-    return f.y.a.a(this.__db, true, new Callable<k.m_2>() {
+  public Object clearAll(Continuation<? super Unit> continuation) {
+    return f.y.a.a(this.__db, true, new Callable<Unit>() {
       @Override // java.util.concurrent.Callable
-      public k.m_2 call() {
+      public Unit call() {
         f.a0.a.f.f_2 statement = VendorListDao.this.__preparedStmtOfClearAll.a();
-        VendorListDao.this.__db.c();
-        k.m_2 result;
+        VendorListDao.this.__db.beginTransaction();
+        Unit result;
         try {
           statement.b();
-          VendorListDao.this.__db.g();
-          result = k.m_2.a;
+          VendorListDao.this.__db.setTransactionSuccessful();
+          result = Unit.INSTANCE;
         } catch (Throwable e) {
           // The failure path calls d() before a(statement), as the success path also calls d()
           // before the check on clearStatement.c.
-          VendorListDao.this.__db.d();
+          VendorListDao.this.__db.endTransaction();
           VendorListDao.this.__preparedStmtOfClearAll.a(statement);
           throw e;
         }
-        VendorListDao.this.__db.d();
+        VendorListDao.this.__db.endTransaction();
         // release the shared statement
         f.y.l_2 clearStatement = VendorListDao.this.__preparedStmtOfClearAll;
         if (statement == clearStatement.c) {
@@ -62,7 +65,7 @@ public final class VendorListDao implements VendorListQueries {
   }
 
   @Override // app.sdk.consent.storage.database.VendorListQueries
-  public Object getAll(k.q.c<? super List<VendorList>> continuation) {
+  public Object getAll(Continuation<? super List<VendorList>> continuation) {
     // No placeholders, so the count is 0 and nothing is bound before the Callable runs.
     final f.y.j_2 query = f.y.j_2.a("SELECT * FROM vendor_list", 0);
     return f.y.a.a(this.__db, false, new Callable<List<VendorList>>() {
@@ -72,11 +75,11 @@ public final class VendorListDao implements VendorListQueries {
         try {
           // These five values are computed once, before the loop, and reused as cursor column
           // indexes for every row.
-          int idIndex = AppCompatDelegateImpl.j_2.a(cursor, "id");
-          int gvlSpecificationVersionIndex = AppCompatDelegateImpl.j_2.a(cursor, "gvlSpecificationVersion");
-          int vendorListVersionIndex = AppCompatDelegateImpl.j_2.a(cursor, "vendorListVersion");
-          int tcfPolicyVersionIndex = AppCompatDelegateImpl.j_2.a(cursor, "tcfPolicyVersion");
-          int lastUpdatedIndex = AppCompatDelegateImpl.j_2.a(cursor, "lastUpdated");
+          int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+          int gvlSpecificationVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gvlSpecificationVersion");
+          int vendorListVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vendorListVersion");
+          int tcfPolicyVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tcfPolicyVersion");
+          int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
           ArrayList arrayList = new ArrayList(cursor.getCount());
           while (cursor.moveToNext()) {
             VendorList vendorList = new VendorList();
@@ -100,11 +103,11 @@ public final class VendorListDao implements VendorListQueries {
   }
 
   @Override // app.sdk.consent.storage.database.VendorListQueries
-  public Object insertVendorList(final VendorList vendorList, k.q.c<? super k.m_2> continuation) {
-    return f.y.a.a(this.__db, true, new Callable<k.m_2>() {
+  public Object insertVendorList(final VendorList vendorList, Continuation<? super Unit> continuation) {
+    return f.y.a.a(this.__db, true, new Callable<Unit>() {
       @Override // java.util.concurrent.Callable
-      public k.m_2 call() {
-        VendorListDao.this.__db.c();
+      public Unit call() {
+        VendorListDao.this.__db.beginTransaction();
         try {
           f.y.d_2<VendorList> adapter = VendorListDao.this.__insertionAdapterOfVendorList;
           // The single entity uses the adapter's statement directly rather than the list form used
@@ -124,10 +127,10 @@ public final class VendorListDao implements VendorListQueries {
             adapter.a.set(false);
           }
           // g() is reached only after the statement ran and the check on adapter.c was made.
-          VendorListDao.this.__db.g();
-          return k.m_2.a;
+          VendorListDao.this.__db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          VendorListDao.this.__db.d();
+          VendorListDao.this.__db.endTransaction();
         }
       }
     }, continuation);

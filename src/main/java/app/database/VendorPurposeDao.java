@@ -17,6 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 public final class VendorPurposeDao implements VendorPurposeQueries {
   public final f.y.l_2 __preparedStmtOfClearAll;
   public final f.y.d_2<VendorPurpose> __insertionAdapterOfVendorPurpose;
@@ -29,25 +32,25 @@ public final class VendorPurposeDao implements VendorPurposeQueries {
   }
 
   @Override // app.sdk.consent.storage.database.VendorPurposeQueries
-  public Object clearAll(k.q.c<? super k.m_2> continuation) {
-    return f.y.a.a(this.__db, true, new Callable<k.m_2>() {
+  public Object clearAll(Continuation<? super Unit> continuation) {
+    return f.y.a.a(this.__db, true, new Callable<Unit>() {
       @Override // java.util.concurrent.Callable
-      public k.m_2 call() {
+      public Unit call() {
         f.a0.a.f.f_2 statement = VendorPurposeDao.this.__preparedStmtOfClearAll.a();
-        VendorPurposeDao.this.__db.c();
-        k.m_2 result;
+        VendorPurposeDao.this.__db.beginTransaction();
+        Unit result;
         try {
           statement.b();
-          VendorPurposeDao.this.__db.g();
-          result = k.m_2.a;
+          VendorPurposeDao.this.__db.setTransactionSuccessful();
+          result = Unit.INSTANCE;
         } catch (Throwable e) {
           // On a throw, d() runs without a preceding g(), and the statement is passed to
           // a(statement) instead of going through the check below.
-          VendorPurposeDao.this.__db.d();
+          VendorPurposeDao.this.__db.endTransaction();
           VendorPurposeDao.this.__preparedStmtOfClearAll.a(statement);
           throw e;
         }
-        VendorPurposeDao.this.__db.d();
+        VendorPurposeDao.this.__db.endTransaction();
         // release the shared statement
         f.y.l_2 clearStatement = VendorPurposeDao.this.__preparedStmtOfClearAll;
         if (statement == clearStatement.c) {
@@ -59,7 +62,7 @@ public final class VendorPurposeDao implements VendorPurposeQueries {
   }
 
   @Override // app.sdk.consent.storage.database.VendorPurposeQueries
-  public Object getPurposeIds(int vendorId, k.q.c<? super List<Integer>> continuation) {
+  public Object getPurposeIds(int vendorId, Continuation<? super List<Integer>> continuation) {
     // One placeholder is declared and filled with vendorId before the Callable exists; the
     // Callable then releases this same query in its finally block.
     final f.y.j_2 query = f.y.j_2.a("SELECT purposeId FROM vendor_purpose WHERE vendorId = ?", 1);
@@ -85,19 +88,19 @@ public final class VendorPurposeDao implements VendorPurposeQueries {
   }
 
   @Override // app.sdk.consent.storage.database.VendorPurposeQueries
-  public Object insertAll(final List<VendorPurpose> list, k.q.c<? super k.m_2> continuation) {
-    return f.y.a.a(this.__db, true, new Callable<k.m_2>() {
+  public Object insertAll(final List<VendorPurpose> list, Continuation<? super Unit> continuation) {
+    return f.y.a.a(this.__db, true, new Callable<Unit>() {
       @Override // java.util.concurrent.Callable
-      public k.m_2 call() {
-        VendorPurposeDao.this.__db.c();
+      public Unit call() {
+        VendorPurposeDao.this.__db.beginTransaction();
         try {
           // All rows are written under one c()/d() pair; any failure skips g() while the finally
           // block still runs d().
           VendorPurposeDao.this.__insertionAdapterOfVendorPurpose.a(list);
-          VendorPurposeDao.this.__db.g();
-          return k.m_2.a;
+          VendorPurposeDao.this.__db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          VendorPurposeDao.this.__db.d();
+          VendorPurposeDao.this.__db.endTransaction();
         }
       }
     }, continuation);

@@ -1,15 +1,15 @@
 package app.reward
 
-import app.events.ConsentError
-import app.events.callback.ConsentResultCallback
-import com.selmemex.mobilesdk.f_2
+import app.events.LRException as ConsentError
+import app.events.callback.ConsentCallback
+import com.selmemex.mobilesdk.LRPrivacyManagerHelper
 import common.util.DialogHolder
 import common.util.LogUtils
 import rx.Emitter
 
 class ConsentUpdateCallback(private val owner: SelmeMexInitAction<*>
                             , private val emitter: Emitter<Boolean>)
-    : ConsentResultCallback {
+    : ConsentCallback {
 
     override fun onResult(success: Boolean, error: ConsentError?) {
         LogUtils.log("LRPrivacyManager$success")
@@ -29,7 +29,7 @@ class ConsentUpdateCallback(private val owner: SelmeMexInitAction<*>
                 }
             }
             val callback = ConsentDismissCallback()
-            f_2.v.a(callback)
+            LRPrivacyManagerHelper.showUi(callback)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.syledor.tapatalkpro.dialog.KinTipView
 import com.syledor.tapatalkpro.view.TKChangeRewardAmountView
 import com.tapatalk.base.analytics.TapatalkTracker
 import com.tapatalk.rugertalkcomforum.R
-import common.util.ToastUtils
+import d.c.b.z.ToastUtils
 import rx.Emitter
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers

@@ -5,14 +5,29 @@ import android.content.Context
 import androidx.preference.PreferenceManager
 import app.events.logging.LogHandler
 import app.events.storage.ConsentStorage
-import app.events.tracking.EventLogger
-import app.events.tracking.EventSink
+import app.events.tcstring.TcStringDecoder
+import app.events.tcstring.TcStringEncoder
 import com.selmemex.mobilesdk.LRPrivacyManagerConfig
 import com.selmemex.mobilesdk.events.LREvent
-import com.selmemex.mobilesdk.f_2
+import com.selmemex.mobilesdk.LRPrivacyManagerHelper
 import com.selmemex.mobilesdk.model.configuration.Configuration
-import common.util.ListUtils
-import logging.ViewStyler
+import app.logging.PrivacyLog as ViewStyler
+import com.selmemex.mobilesdk.ConfigFetcher
+import com.selmemex.mobilesdk.Consent
+import com.selmemex.mobilesdk.MobileSdk
+import com.selmemex.mobilesdk.SdkConfig
+import com.selmemex.mobilesdk.initTrueTimeCoroutine
+import com.selmemex.mobilesdk.loadSdkOuterCoroutine
+import com.selmemex.mobilesdk.acstring.ATPConsent
+import com.selmemex.mobilesdk.acstring.AcStringGenerator
+import com.selmemex.mobilesdk.cache.ConfigCache
+import com.selmemex.mobilesdk.cache.SdkCache
+import com.selmemex.mobilesdk.database.DatabaseManager
+import com.selmemex.mobilesdk.network.IabRetrofitClient
+import com.selmemex.mobilesdk.vendor.VendorListNetworkProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.io.IOException
 import java.util.logging.Level
 import java.util.logging.LogManager
@@ -45,53 +60,53 @@ class SelmeMexInitAction<T>(val context:Context, val dialogRef: Ref.ObjectRef<T>
         rootLogger.addHandler(LogHandler())
         rootLogger.level = Level.FINE
         // Must be set before the appId reads below, which use !!.
-        f_2.e = config
-        f_2.v.a(LREvent.STUB)
-        ViewStyler.log(f_2.v, "SelmeMex SDK configured successfully.")
+        LRPrivacyManagerHelper.config = config
+        LRPrivacyManagerHelper.dispatchEvent(LREvent.STUB)
+        ViewStyler.logInfo(LRPrivacyManagerHelper, "SelmeMex SDK configured successfully.")
 
-        // Existing n and o get the new holder now; the ones rebuilt below receive it through
-        // f_2.g.
+        // The existing consent handlers get the new holder now; the ones rebuilt below receive it
+        // through eventHandler.
         val updateHandler = ConsentCallbackHolder(this)
-        f_2.g = updateHandler
-        f_2.n?.d_4 = updateHandler
-        f_2.o?.d_4 = f_2.g
+        LRPrivacyManagerHelper.eventHandler = updateHandler
+        LRPrivacyManagerHelper.primaryConsentHandler?.consentListener = updateHandler
+        LRPrivacyManagerHelper.secondaryConsentHandler?.consentListener = LRPrivacyManagerHelper.eventHandler
 
         // The emitter t only completes when onResult is called on this callback.
         val completionCallback = ConsentUpdateCallback(this, t)
-        ViewStyler.log(f_2.v, "SelmeMex SDK is initializing...")
-        f_2.v.a(LREvent.LOADING)
+        ViewStyler.logInfo(LRPrivacyManagerHelper, "SelmeMex SDK is initializing...")
+        LRPrivacyManagerHelper.dispatchEvent(LREvent.LOADING)
         val sdkContext = context.applicationContext
-        // Set before the b_3!! reads that follow.
-        f_2.b_3 = sdkContext
-        f_2.f_4 = completionCallback
-        f_2.l_3 = ConsentStorage(PreferenceManager.getDefaultSharedPreferences(sdkContext))
-        // Each field is assigned before the constructors that take it: k_3 and m before i, and i
-        // and j before n, o and p.
-        f_2.k_3 = com.selmemex.mobilesdk.database.b(f_2.b_3!!)
-        f_2.m = com.selmemex.mobilesdk.q.c(f_2.b_3!!)
-        val gvlClient = com.selmemex.mobilesdk.n.e("https://vendors.privacymanager.io/")
-        f_2.h = com.selmemex.mobilesdk.s.b(gvlClient, f_2.m)
-        val vendorClient = com.selmemex.mobilesdk.n.e("https://vendors.privacymanager.io/")
-        f_2.i = com.selmemex.mobilesdk.c(com.selmemex.mobilesdk.v.a(vendorClient), f_2.k_3, f_2.m)
-        val gdprClient = com.selmemex.mobilesdk.n.e("https://gdpr-wrapper.privacymanager.io/gdpr/" + f_2.e!!.appId + "/")
-        val contextStorage = com.selmemex.mobilesdk.q.a(f_2.b_3!!)
-        val sdkApi = com.selmemex.mobilesdk.a(gdprClient, f_2.l_3, contextStorage, f_2.e!!)
-        f_2.j = sdkApi
+        // Set before the appContext!! reads that follow.
+        LRPrivacyManagerHelper.appContext = sdkContext
+        LRPrivacyManagerHelper.resurfaceCallback = completionCallback
+        LRPrivacyManagerHelper.sharedPrefsStorage = ConsentStorage(PreferenceManager.getDefaultSharedPreferences(sdkContext))
+        // Each field is assigned before the constructors that take it: database and sdkCache
+        // before gvlProvider, and gvlProvider and configWrapper before the consent handlers.
+        LRPrivacyManagerHelper.database = DatabaseManager(LRPrivacyManagerHelper.appContext!!)
+        LRPrivacyManagerHelper.sdkCache = SdkCache(LRPrivacyManagerHelper.appContext!!)
+        val gvlClient = IabRetrofitClient("https://vendors.privacymanager.io/")
+        LRPrivacyManagerHelper.configFetcher = ConfigFetcher(gvlClient, LRPrivacyManagerHelper.sdkCache)
+        val vendorClient = IabRetrofitClient("https://vendors.privacymanager.io/")
+        LRPrivacyManagerHelper.gvlProvider = MobileSdk(VendorListNetworkProvider(vendorClient), LRPrivacyManagerHelper.database, LRPrivacyManagerHelper.sdkCache)
+        val gdprClient = IabRetrofitClient("https://gdpr-wrapper.privacymanager.io/gdpr/" + LRPrivacyManagerHelper.config!!.appId + "/")
+        val contextStorage = ConfigCache(LRPrivacyManagerHelper.appContext!!)
+        val sdkApi = SdkConfig(gdprClient, LRPrivacyManagerHelper.sharedPrefsStorage, contextStorage, LRPrivacyManagerHelper.config!!)
+        LRPrivacyManagerHelper.configWrapper = sdkApi
         // The two instances differ only in the first flag, false here and true below.
-        f_2.n = com.selmemex.mobilesdk.b(false, f_2.g, f_2.k_3, f_2.i, f_2.l_3, sdkApi, EventLogger(), EventSink())
-        f_2.o = com.selmemex.mobilesdk.b(true, f_2.g, f_2.k_3, f_2.i, f_2.l_3, f_2.j, EventLogger(), EventSink())
-        f_2.p = com.selmemex.mobilesdk.l.b(f_2.i, f_2.l_3, f_2.j, com.selmemex.mobilesdk.l.a())
-        ListUtils.launch(ListUtils.scopeOf(l.a.n0.a_4), null, null, com.selmemex.mobilesdk.`f$l`(null), 3, null)
-        val s = f_2.l_3?.input
-        // Runs only when the stored input is null or empty.
+        LRPrivacyManagerHelper.primaryConsentHandler = Consent(false, LRPrivacyManagerHelper.eventHandler, LRPrivacyManagerHelper.database, LRPrivacyManagerHelper.gvlProvider, LRPrivacyManagerHelper.sharedPrefsStorage, sdkApi, TcStringEncoder(), TcStringDecoder())
+        LRPrivacyManagerHelper.secondaryConsentHandler = Consent(true, LRPrivacyManagerHelper.eventHandler, LRPrivacyManagerHelper.database, LRPrivacyManagerHelper.gvlProvider, LRPrivacyManagerHelper.sharedPrefsStorage, LRPrivacyManagerHelper.configWrapper, TcStringEncoder(), TcStringDecoder())
+        LRPrivacyManagerHelper.consentListener = ATPConsent(LRPrivacyManagerHelper.gvlProvider, LRPrivacyManagerHelper.sharedPrefsStorage, LRPrivacyManagerHelper.configWrapper, AcStringGenerator())
+        CoroutineScope(Dispatchers.Default).launch { LRPrivacyManagerHelper.initTrueTimeCoroutine(this) }
+        val s = LRPrivacyManagerHelper.sharedPrefsStorage?.input
+        // Runs only when no audit id is stored yet.
         if (s.isNullOrEmpty()) {
-            f_2.v.b()
+            LRPrivacyManagerHelper.generateAuditId()
         }
-        ListUtils.launch(ListUtils.scopeOf(l.a.k2.m_2.b), null, null, com.selmemex.mobilesdk.`f$m`(null), 3, null)
+        CoroutineScope(Dispatchers.Main).launch { LRPrivacyManagerHelper.loadSdkOuterCoroutine(this) }
 
-        (f_2.b_3?.applicationContext as? Application)?.
-                unregisterActivityLifecycleCallbacks(f_2.a_4)
-        (f_2.b_3?.applicationContext as? Application)?.
-                registerActivityLifecycleCallbacks(f_2.a_4)
+        (LRPrivacyManagerHelper.appContext?.applicationContext as? Application)?.
+                unregisterActivityLifecycleCallbacks(LRPrivacyManagerHelper.stateHolder)
+        (LRPrivacyManagerHelper.appContext?.applicationContext as? Application)?.
+                registerActivityLifecycleCallbacks(LRPrivacyManagerHelper.stateHolder)
     }
 }

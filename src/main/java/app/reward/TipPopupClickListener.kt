@@ -25,6 +25,7 @@ class TipPopupClickListener(val tipParams: TipParams): DialogInterface.OnClickLi
                 ObJoinActivity.launch(tipParams.context as Activity, "data_from_purchase_activity", (null as Array<Void>?))
             };
             builder.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+            builder.show()
         }
 
         // Tracked on every click, whether or not the profile check above matched.

@@ -2,7 +2,7 @@ package app.register.field;
 
 import com.tapatalk.rugertalkcomforum.R;
 
-import f.b.k.i;
+import androidx.appcompat.app.AlertDialog;
 
 import rx.Emitter;
 import rx.functions.Action1;
@@ -16,13 +16,13 @@ public class ConnectPromptAction implements Action1<Emitter<Object>> {
 
     @Override
     public void call(Emitter<Object> emitter) {
-        i.a builder = new i.a(activityHolder.activity);
-        builder.b(R.string.connect_to_tapatalk_tip);
-        builder.a(R.string.connect_to_tapatalk_tip_msg);
-        builder.b(R.string.connect, new ConnectListener(this, emitter));
-        builder.a(R.string.not_now, new NotNowListener(this, emitter));
-        builder.a.p = new DismissListener(this, emitter);
-        builder.a.q = new CancelDialogListener(this, emitter);
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activityHolder.activity);
+        builder.setTitle(R.string.connect_to_tapatalk_tip);
+        builder.setMessage(R.string.connect_to_tapatalk_tip_msg);
+        builder.setPositiveButton(R.string.connect, new ConnectListener(this, emitter));
+        builder.setNegativeButton(R.string.not_now, new NotNowListener(this, emitter));
+        builder.setOnDismissListener(new DismissListener(this, emitter));
+        builder.setOnCancelListener(new CancelDialogListener(this, emitter));
+        builder.show();
     }
 }

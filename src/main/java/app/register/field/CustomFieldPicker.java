@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.tapatalk.base.model.CustomRegisterField;
 import com.tapatalk.rugertalkcomforum.R;
 
-import app.common.base.collection.CollectionUtils;
+import d.c.b.s.CollectionUtils;
 import app.common.base.util.DateUtil;
 
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class Consent(
+class Consent(
     private val tcfV2Enabled: Boolean,
     var consentListener: ConsentListener?,
     private val database: DatabaseManager?,
@@ -85,7 +85,7 @@ internal class Consent(
 
         // Runs only when that job is active and nothing is stored yet under the plain TC string
         // key.
-        if (FiniteActive.job?.isActive == true && storage?.tcString.isNullOrEmpty()) FiniteActive.job?.cancel()
+        if (LRPrivacyManagerHelper.coroutineJob?.isActive == true && storage?.tcString.isNullOrEmpty()) LRPrivacyManagerHelper.coroutineJob?.cancel()
 
         // Save derived data to preferences
         if (tcfV2Enabled) {
@@ -111,10 +111,10 @@ internal class Consent(
                 IabTcfKeys.IABTCF_TC_STRING_KEY.value,
                 tcString!!
             )
-            // Uses the core cmpId as the key, or "AA" when it is absent, and stores 1 or 0 from
-            // bit 200 of the core bits.
+            // Stores the core's publisher country code, or "AA" when it is absent, and 1 or 0 from
+            // bit 200 (purpose one treatment) of the core bits.
             storage?.setBoolean(
-                tcStringData?.core?.cmpId ?: "AA",
+                tcStringData?.core?.publisherCC ?: "AA",
                 if (tcStringData?.core?.bits?.getBit(200) == true) 1 else 0
             )
             storage?.setInt(
@@ -219,7 +219,7 @@ internal class Consent(
         }
 
         // Notify the listener of the new TC string
-        PrivacyLog.info(this, "Consent is updated: ${tcString}")
+        PrivacyLog.logInfo(this, "Consent is updated: ${tcString}")
         // The listener call depends only on the mode: v2 always reports onConsentUpdated, the
         // other mode always reports onConsentRevoked, whichever public method was called.
         if (tcfV2Enabled) {
@@ -232,7 +232,7 @@ internal class Consent(
                     storage,
                     configHolder,
                     database,
-                    vendorListProvider?.vectorList,
+                    vendorListProvider?.vendorList,
                     origin
                 ).send(LogEndpoint("https://consent-logs.example/kinesis/streams/"))
             }
@@ -258,7 +258,7 @@ internal class Consent(
         consentData: ConsentData?,
         requiresVendorList: Boolean
     ): TcStringData {
-        val vectorList = vendorListProvider?.vectorList
+        val vectorList = vendorListProvider?.vendorList
         var configuredConsentData: ConsentData? = consentData
 
         // With null consentData, configuredConsentData stays null, and buildTcStringData then uses
@@ -384,7 +384,7 @@ internal class Consent(
             vectorList?.vendorListVersion ?: 0
 
         val consentLanguage =
-            FiniteActive.consentLanguage()
+            LRPrivacyManagerHelper.consentLanguage()
 
         // An empty or missing country falls back to "AA".
         val publisherCC =
@@ -562,3 +562,5 @@ internal class Consent(
     }
 
 }
+
+typealias ConsentHandler = Consent

@@ -1,7 +1,7 @@
 package com.selmemex.mobilesdk
 
-import app.events.sdk.AppError
-import app.events.sdk.callback.ConsentCallback
+import app.events.LRException as AppError
+import app.events.callback.ConsentCallback
 import com.selmemex.mobilesdk.model.ConsentData
 import com.selmemex.mobilesdk.model.EventOrigin
 import kotlinx.coroutines.CoroutineScope

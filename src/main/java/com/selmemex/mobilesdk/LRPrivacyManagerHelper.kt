@@ -12,8 +12,8 @@ import app.events.callback.ConsentCallback
 import app.events.encoding.bits.EncodedBits
 import app.events.storage.ConsentStorage
 import app.events.tcstring.TcStringDecoder
-import app.events.util.time.TimeProvider
-import app.util.ViewStyler
+import app.events.sdk.time.NtpClock as TimeProvider
+import app.logging.PrivacyLog as ViewStyler
 import com.selmemex.mobilesdk.acstring.ATPConsent
 import com.selmemex.mobilesdk.cache.SdkCache
 import com.selmemex.mobilesdk.dau.DauLogSender
@@ -27,6 +27,7 @@ import com.selmemex.mobilesdk.model.tcfcommands.EventStatusListenerCommandHandle
 import com.selmemex.mobilesdk.network.ServiceEndpoint
 import com.selmemex.mobilesdk.ui.activity.ParentHomeScreen
 import com.selmemex.mobilesdk.util.IconResolver
+import com.selmemex.mobilesdk.util.preferences.IabTcfKeys
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -56,6 +57,7 @@ object LRPrivacyManagerHelper {
     var primaryConsentHandler: ConsentHandler? = null
     var secondaryConsentHandler: ConsentHandler? = null
     var consentListener: ATPConsent? = null
+    var configFetcher: ConfigFetcher? = null
     var uiPresented: Boolean = false
     var gvlProvider: MobileSdk? = null
     var gdprApplies: Boolean? = null
@@ -63,7 +65,7 @@ object LRPrivacyManagerHelper {
     var coroutineJob: Job? = null
     val stateHolder = StateHolder()
 
-    private fun resurfaceUiIfNeeded(lrPrivacyManagerHelper: LRPrivacyManagerHelper) {
+    internal fun resurfaceUiIfNeeded(lrPrivacyManagerHelper: LRPrivacyManagerHelper = this) {
         sdkReady = true
         val cfg = configWrapper?.configuration
         val storage = sharedPrefsStorage!!
@@ -83,7 +85,7 @@ object LRPrivacyManagerHelper {
 
                 // "Last updated" timestamp stored in the TC string
                 val tcString = TcStringDecoder().decode(savedTcString)
-                var retVal = (tcString.segment as EncodedBits).bits.getInstantFromEpoch(42, 36).epochMillis
+                var retVal = (tcString.core as EncodedBits).bits.getInstantFromEpoch(42, 36).epochMillis
 
                 // Only an explicit false replaces the TC string timestamp with the last user
                 // interaction time; a null flag keeps the TC timestamp. A missing interaction time
@@ -173,7 +175,7 @@ object LRPrivacyManagerHelper {
         resurfaceCallback?.onResult(true, null)
     }
 
-    private fun shouldCountDau(lrPrivacyManagerHelper: LRPrivacyManagerHelper): Boolean {
+    internal fun shouldCountDau(lrPrivacyManagerHelper: LRPrivacyManagerHelper = this): Boolean {
         val dayOfYear: Int =
             Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
 
@@ -293,6 +295,10 @@ object LRPrivacyManagerHelper {
         return configWrapper?.configuration?.defaultLocale ?: "en"
     }
 
+    /** The TC string's consent language: the saved language, else the default locale, as two capitals. */
+    fun consentLanguage(): String =
+        (sharedPrefsStorage?.savedLanguage()?.takeIf { it.isNotEmpty() } ?: getDefaultLocale()).take(2).uppercase()
+
     fun showUi(callback: ConsentCallback) {
         if (sdkReady) {
             if (!uiPresented) {
@@ -344,6 +350,26 @@ object LRPrivacyManagerHelper {
         }
     }
 
+    /** Gives consent to what [consentData] allows; the result goes to [callback]. */
+    fun giveConsent(consentData: ConsentData, callback: ConsentCallback) {
+        CoroutineScope(Dispatchers.Default).launch { giveConsentCoroutine(this, consentData, callback) }
+    }
+
+    /** Revokes all consent; the result goes to [callback]. */
+    fun revokeAll(callback: ConsentCallback) {
+        CoroutineScope(Dispatchers.Default).launch { revokeAllCoroutine(this, callback) }
+    }
+
+    /** Revokes all consent for a change that came from [origin]; the result goes to [callback]. */
+    fun revokeAll(origin: EventOrigin, callback: ConsentCallback) {
+        CoroutineScope(Dispatchers.Default).launch { revokeAllWithOriginCoroutine(this, origin, callback) }
+    }
+
+    /** Refreshes the vendor list and the configuration in the background, without showing anything. */
+    fun updateData() {
+        CoroutineScope(Dispatchers.Default).launch { updateDataCoroutine(this) }
+    }
+
     suspend fun checkIfGDPRApplies() {
         gdprApplies = configWrapper?.configuration?.geoTargeting?.allCountries
         ViewStyler.logDebug(this, "GDPR applies from configuration(allCountries): $gdprApplies")
@@ -388,7 +414,7 @@ object LRPrivacyManagerHelper {
             // getGdprApplies.
             putInt(
                 preferences,
-                IconResolver.ConsentKey.IABTCF_GDPR_APPLIES_KEY.value,
+                IabTcfKeys.IABTCF_GDPR_APPLIES_KEY.value,
                 if (value) 1 else 0
             )
         }

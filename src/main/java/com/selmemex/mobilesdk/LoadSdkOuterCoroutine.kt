@@ -1,6 +1,6 @@
 package com.selmemex.mobilesdk
 
-import app.events.sdk.AppError
+import app.events.LRException as AppError
 import app.logging.logError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -29,6 +29,24 @@ public class ConsentSchemaDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
+    public void dropAllTables(SupportSQLiteDatabase db) {
+        for (String table : LRPrivacyManagerDatabase_Impl.TABLES) {
+            db.execSQL("DROP TABLE IF EXISTS `" + table + "`");
+        }
+    }
+
+    @Override
+    public void onCreate(SupportSQLiteDatabase db) {
+    }
+
+    @Override
+    public void onOpen(SupportSQLiteDatabase db) {
+        // The ON DELETE CASCADE keys below only act with foreign-key enforcement on.
+        db.execSQL("PRAGMA foreign_keys = ON");
+        database.onOpened(db);
+    }
+
+    @Override
     public void createAllTables(SupportSQLiteDatabase db) {
         // The id column has AUTOINCREMENT but no NOT NULL, which is why the validation below marks
         // it nullable with primary key position 1. Adding NOT NULL here without changing that

@@ -1,15 +1,15 @@
 package com.selmemex.mobilesdk.acstring
 
 import app.events.core.consent.ConsentConstants
-import app.events.core.storage.ConsentStorage
+import app.events.storage.ConsentStorage
 import com.selmemex.mobilesdk.MobileSdk
 import com.selmemex.mobilesdk.SdkConfig
 import com.selmemex.mobilesdk.model.ConsentData
 import com.selmemex.mobilesdk.model.Vendor
-import com.selmemex.mobilesdk.util.IconResolver
+import com.selmemex.mobilesdk.util.preferences.IabTcfKeys
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l.a.n0
 
 class ATPConsent(
     private val sdk: MobileSdk?,
@@ -20,23 +20,23 @@ class ATPConsent(
     /**
      * This is read once at construction and is null when storage is null.
      */
-    var addtlConsent: String? = storage?.getString(storage.preferences, IconResolver.keys.IABTCF_ADDTLCONSENT_KEY.value)
+    var addtlConsent: String? = storage?.getString(storage.preferences, IabTcfKeys.IABTCF_ADDTLCONSENT_KEY.value)
 
     fun revokeConsent() {
-        CoroutineScope(n0.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // With save false both id sets stay empty, so the stored AC string is regenerated from
             // an empty vendor set.
             val vendors = getAcStringData(null, false)
-            CoroutineScope(n0.a_4).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 updateTcString(vendors)
             }
         }
     }
 
-    fun giveConsent(consentData: ConsentData) {
-        CoroutineScope(n0.b).launch {
+    fun giveConsent(consentData: ConsentData?) {
+        CoroutineScope(Dispatchers.IO).launch {
             val vendors = getAcStringData(consentData, true)
-            CoroutineScope(n0.a_4).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 updateTcString(vendors)
             }
         }
@@ -95,7 +95,7 @@ class ATPConsent(
 
     suspend fun updateTcString(vendors: Set<Int>) {
         addtlConsent = acStringGenerator.generate(vendors)
-        storage?.putString(storage.preferences, IconResolver.keys.IABTCF_ADDTLCONSENT_KEY.value, addtlConsent!!)
+        storage?.putString(storage.preferences, IabTcfKeys.IABTCF_ADDTLCONSENT_KEY.value, addtlConsent!!)
     }
 
 }

@@ -6,9 +6,9 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 internal class TranslationMapCodec {
-    /** Encodes translations to JSON for the DB column. */
-    fun encode(translations: Map<String, Translation>): String {
-        return Json { ignoreUnknownKeys = true }.encodeToString(translations)
+    /** Encodes translations to JSON for the DB column; null stays null. */
+    fun encode(translations: Map<String, Translation>?): String? {
+        return translations?.let { Json { ignoreUnknownKeys = true }.encodeToString(it) }
     }
 
     /** Decodes translations from the DB column; null stays null. */

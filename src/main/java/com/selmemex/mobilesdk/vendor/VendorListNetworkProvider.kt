@@ -1,9 +1,9 @@
 package com.selmemex.mobilesdk.vendor
 
 import app.privacy.sdk.provider.BaseEventProvider
-import app.shared.core.common.util.helper.logDebug
-import app.shared.core.common.util.helper.logError
-import app.shared.core.common.util.helper.logInfo
+import app.logging.logDebug
+import app.logging.logError
+import app.logging.logInfo
 import com.selmemex.mobilesdk.model.VendorList
 import com.selmemex.mobilesdk.network.IabRetrofitClient
 

@@ -17,14 +17,14 @@ import com.tapatalk.rugertalkcomforum.R
 
 import kotlinx.android.synthetic.main.activity_preview_image.*
 
-import lib.app.base.BaseActivity
-import lib.app.ui.util.ImageLoader
-import lib.app.ui.util.ThemeHelper
-import lib.common.core.event.CollectionUtils
+import app.pro.base.BaseActivity
+import d.b.a.b0.ImageLoader
+import d.b.a.b0.ThemeHelper
+import d.c.b.s.CollectionUtils
 import lib.common.core.storage.files.StorageUtils
-import lib.common.core.util.AnalyticsEvent
-import lib.common.core.util.StringUtils
-import lib.common.core.util.ToastUtils
+import d.c.b.z.AnalyticsEvent
+import d.c.b.z.StringUtils
+import d.c.b.z.ToastUtils
 
 import java.io.File
 import java.io.FileOutputStream
@@ -95,9 +95,9 @@ class PreviewImageActivity : BaseActivity() {
         setContentView(R.layout.activity_preview_image)
         setToolbar(findViewById(R.id.toolbar))
         toolbarView.setBackgroundResource(R.color.translucent_background_30)
-        supportActionBar?.f(false)
-        supportActionBar?.d(true)
-        supportActionBar?.c(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayShowCustomEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Both casts throw if the extras are missing, so launch only through createIntent.
         image = intent.getSerializableExtra("image") as Image
         mode = intent.getSerializableExtra("mode") as Mode
@@ -157,6 +157,7 @@ class PreviewImageActivity : BaseActivity() {
             DELETE -> menu.add(110, 6, 0, R.string.delete_reason_dialog_title).setIcon(
                 R.drawable.bubble_delete_dark
             ).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+            PREVIEW -> Unit
         }
         return super.onCreateOptionsMenu(menu)
     }

@@ -26,11 +26,11 @@ import com.tapatalk.base.model.UserBean;
 import com.tapatalk.base.util.TkRxException;
 import com.tapatalk.rugertalkcomforum.R;
 
-import app.common.base.helper.ForumHelper;
-import app.common.base.helper.ProgressDialogHelper;
-import app.common.base.helper.ToastUtils;
+import core.common.shared.util.ForumHelper;
+import d.c.b.z.ProgressDialogHelper;
+import d.c.b.z.ToastUtils;
 import app.common.base.model.ForumMemberGroup;
-import app.common.base.util.CollectionUtils;
+import d.c.b.s.CollectionUtils;
 import app.common.base.util.account.AccountForumManager;
 import app.common.core.member.MemberDataLoader;
 import app.common.core.member.MemberDataOnSubscribe;
@@ -41,7 +41,7 @@ import app.pro.main.directory.message.ForumStatusResultSubscriber;
 import app.pro.main.directory.message.MemberItemDecoration;
 import app.pro.main.directory.message.MemberListSubscriber;
 import app.pro.main.directory.message.SelectMemberAdapter;
-import app.pro.main.theme.ThemeHelper;
+import d.b.a.b0.ThemeHelper;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class TKSelectMemberActivity extends BaseActivity implements CardActionCa
         // Defaults to 102 when the launching intent carries no such extra.
         trackEvent = getIntent().getIntExtra("trackevent_value", 102);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(R.string.tk_select_member);
+            getSupportActionBar().setTitle(R.string.tk_select_member);
         }
         recyclerView = findViewById(R.id.recyclerview);
         // No saved expansion state is passed in, so groups start from the library defaults and are
@@ -189,13 +189,13 @@ public class TKSelectMemberActivity extends BaseActivity implements CardActionCa
                         @Override
                         public void onNext(ForumStatus forumStatus) {
                             // The status is only the first step; loading the forum's data is
-                            // chained from it. Inside this anonymous subscriber, `this` is the
-                            // subscriber itself, not the activity.
+                            // chained from it. The result subscriber gets the activity, the
+                            // tapped member and the dialog.
                             ForumHelper.Holder.INSTANCE.loadForumData(TKSelectMemberActivity.this, forumStatus.tapatalkForum)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .compose(TKSelectMemberActivity.this.bindToLifecycle())
-                                    .subscribe(new ForumStatusResultSubscriber(this, forumStatus));
+                                    .subscribe(new ForumStatusResultSubscriber(TKSelectMemberActivity.this, forumStatus, user, progressDialog));
                         }
                     });
         }

@@ -47,7 +47,7 @@ public class ObEntryActivity extends BaseActivity {
         setToolbar(findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.g();
+            actionBar.hide();
         }
 
         OnboardingActivityManager.getInstance().add(this);
@@ -67,7 +67,7 @@ public class ObEntryActivity extends BaseActivity {
             fragmentTransaction.add(R.id.fragmentframe, fragment, String.valueOf(fragment.hashCode()));
         }
         contentFragment = fragment;
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
         invalidateOptionsMenu();
         FunctionConfig.refreshFunctionConfig(this);
     }

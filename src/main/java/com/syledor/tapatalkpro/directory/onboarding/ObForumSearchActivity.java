@@ -28,9 +28,9 @@ import com.tapatalk.base.model.TapatalkForum;
 import com.tapatalk.base.view.TapaTalkLoading;
 import com.tapatalk.rugertalkcomforum.R;
 
-import app.common.base.helper.ListUtils;
-import app.common.base.helper.StringUtils;
-import app.common.base.util.CollectionUtils;
+import core.common.shared.util.ListUtils;
+import d.c.b.z.StringUtils;
+import d.c.b.s.CollectionUtils;
 import app.pro.base.BaseActivity;
 import app.pro.main.directory.onboarding.BottomClickListener;
 import app.pro.main.directory.onboarding.ClearClickListener;
@@ -45,7 +45,9 @@ import app.pro.main.directory.onboarding.SearchListListener;
 import app.pro.main.directory.onboarding.SearchTextFunction;
 import app.pro.main.directory.onboarding.SearchTextSubscriber;
 import app.pro.main.forum.search.ForumSearchRequest;
-import d.p.a.a.b.b.i_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import d.g.a.a.a.LockedTask;
+import d.g.a.a.a.TaskHandler;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -108,24 +110,24 @@ public class ObForumSearchActivity extends BaseActivity {
 
         // post the delayed task through a lock-guarded chain of weakly held runnables
         ReentrantLock lock = new ReentrantLock();
-        d.g.a.a.a.a_2 runnableChain = new d.g.a.a.a.a_2(lock, null);
-        Handler handler = new d.g.a.a.a.b();
-        d.g.a.a.a.a_2 delayedRef = new d.g.a.a.a.a_2(lock, new DelayedStartRunnable(this));
+        LockedTask runnableChain = new LockedTask(lock, null);
+        Handler handler = new TaskHandler();
+        LockedTask delayedRef = new LockedTask(lock, new DelayedStartRunnable(this));
         // The links are rewired only while holding the lock. Unlocking in finally releases it even
         // if an assignment throws.
-        runnableChain.d.lock();
+        runnableChain.lock.lock();
         try {
-            if (runnableChain.a != null) {
-                runnableChain.a.b = delayedRef;
+            if (runnableChain.next != null) {
+                runnableChain.next.prev = delayedRef;
             }
-            delayedRef.a = runnableChain.a;
-            runnableChain.a = delayedRef;
-            delayedRef.b = runnableChain;
+            delayedRef.next = runnableChain.next;
+            runnableChain.next = delayedRef;
+            delayedRef.prev = runnableChain;
         } finally {
-            runnableChain.d.unlock();
+            runnableChain.lock.unlock();
         }
         // The runnable runs 500 ms after creation rather than immediately.
-        handler.postDelayed(delayedRef.c, 500L);
+        handler.postDelayed(delayedRef.wrapped, 500L);
 
         // The bottom button stays disabled until something calls setBottomButtonEnabled(true).
         setBottomButtonEnabled(false);
@@ -140,7 +142,7 @@ public class ObForumSearchActivity extends BaseActivity {
 
         bottomView.setOnClickListener(new BottomClickListener(this));
 
-        recyclerView.a(new SearchListListener(this));
+        recyclerView.addOnScrollListener(new SearchListListener(this));
 
         adapter = new ObForumSearchAdapter(this, new SearchAdapterListener(this));
         adapter.forumList = forums;
@@ -152,7 +154,7 @@ public class ObForumSearchActivity extends BaseActivity {
         // Debouncing by 400 ms collapses rapid typing into one emission. switchMap then drops the
         // pending work of an older query when a newer one arrives, so stale results are not
         // delivered.
-        i_2.a(searchInput)
+        RxTextView.textChanges(searchInput)
                 .debounce(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .switchMap(new SearchTextFunction(this))

@@ -14,7 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 
 import com.syledor.tapatalkpro.photo_selector.bean.Image;
 import com.syledor.tapatalkpro.view.ForumUpdateOption;
@@ -42,14 +43,12 @@ import d.c.b.s.CollectionUtils;
 import d.c.b.s.ForumManager;
 import d.c.b.w.b.ForumActionResult;
 import d.c.b.z.AnalyticsEvent;
-import d.c.b.z.ListUtils;
 import d.c.b.z.ProgressDialogHelper;
 import d.c.b.z.StringUtils;
 import d.c.b.z.ThemeUtils;
 import d.c.b.z.ToastUtils;
 
-import f.b.k.ActionBar;
-import f.b.k.AlertDialog;
+import core.common.shared.util.ListUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,9 +113,9 @@ public class ManageGroupActivity extends BaseActivity2 implements ForumUpdateOpt
             deleteView.setOnClickListener(new DeleteGroupClickListener(this));
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(getString(R.string.manage_group));
-                actionBar.c(true);
-                actionBar.e(true);
+                actionBar.setTitle(getString(R.string.manage_group));
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
             }
             forumUpdater = new ForumUpdater(this, forumStatus);
             GroupInfoLoader loader = new GroupInfoLoader(this);
@@ -155,8 +154,8 @@ public class ManageGroupActivity extends BaseActivity2 implements ForumUpdateOpt
 
     public final void showDeleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.delete_group);
-        builder.b(R.string.delete_reason_dialog_title, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.delete_group);
+        builder.setPositiveButton(R.string.delete_reason_dialog_title, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ForumUpdater forumUpdater = ManageGroupActivity.this.forumUpdater;
@@ -190,16 +189,16 @@ public class ManageGroupActivity extends BaseActivity2 implements ForumUpdateOpt
                         .subscribe(new DeleteGroupSubscriber(forumUpdater, dialog2, listener));
             }
         });
-        builder.a(R.string.cancel, null);
-        builder.b();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     public static void showDeleteConfirm(ManageGroupActivity manageGroupActivity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(manageGroupActivity);
-        builder.b(R.string.delete_group);
-        builder.a(R.string.delete_group_msg);
-        builder.b(R.string.ok, new DeleteGroupConfirmListener(manageGroupActivity));
-        builder.b();
+        builder.setTitle(R.string.delete_group);
+        builder.setMessage(R.string.delete_group_msg);
+        builder.setPositiveButton(R.string.ok, new DeleteGroupConfirmListener(manageGroupActivity));
+        builder.show();
     }
 
     public static void refreshOptions(ManageGroupActivity activity) {
@@ -274,16 +273,12 @@ public class ManageGroupActivity extends BaseActivity2 implements ForumUpdateOpt
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 String title = option.getTitle();
-                // The title and the wrapped EditText are set directly on the builder's
-                // AlertParams.
-                AlertController.AlertParams alertParams = builder.a;
-                alertParams.f = title;
-                alertParams.w = frameLayout;
-                alertParams.v = 0;
-                alertParams.x = false;
-                builder.b(R.string.ok, new EditOptionConfirmListener(this, option, editText));
-                builder.a(R.string.cancel, new EditOptionCancelListener(this));
-                builder.b();
+                // The title and the wrapped EditText are set on the builder.
+                builder.setTitle(title);
+                builder.setView(frameLayout);
+                builder.setPositiveButton(R.string.ok, new EditOptionConfirmListener(this, option, editText));
+                builder.setNegativeButton(R.string.cancel, new EditOptionCancelListener(this));
+                builder.show();
                 break;
         }
     }

@@ -24,7 +24,7 @@ import com.tapatalk.base.forum.ForumStatus;
 import com.tapatalk.base.util.TkRxException;
 import com.tapatalk.rugertalkcomforum.R;
 
-import core.app.base.BaseActivity2;
+import d.b.b.BaseActivity2;
 import core.app.feature.forum.poll.AddOptionListener;
 import core.app.feature.forum.poll.CancelDeleteListener;
 import core.app.feature.forum.poll.DeleteOptionListener;
@@ -33,12 +33,12 @@ import core.app.feature.forum.poll.LoadDraftListener;
 import core.app.feature.forum.poll.PollDraft;
 import core.app.feature.forum.poll.RunPollListener;
 import core.app.feature.forum.poll.SubjectWatcher;
-import core.common.shared.helper.CollectionUtils;
+import d.c.b.s.CollectionUtils;
 import core.common.shared.util.ListUtils;
-import core.common.shared.util.StringUtils;
-import core.common.shared.util.ThemeUtils;
-import core.common.shared.util.ToastUtils;
-import core.rx.binding.view.widget.text.ViewStyler;
+import d.c.b.z.StringUtils;
+import d.c.b.z.ThemeUtils;
+import d.c.b.z.ToastUtils;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import core.text.format.builder.StringBuilderFactory;
 
 import java.util.ArrayList;
@@ -149,12 +149,12 @@ public class CreatePollActivity extends BaseActivity2 {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(getString(R.string.poll));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.poll));
         }
         pollDraft = new PollDraft(this, forumStatus.getId());
         expirationTimes = getResources().getStringArray(R.array.expiration_time);
-        ViewStyler.textChanges(subjectInput).subscribe(new SubjectWatcher(this));
+        RxTextView.textChanges(subjectInput).subscribe(new SubjectWatcher(this));
         pollTipView.setText(String.format(getString(R.string.poll_disc), forumStatus.getMaxPollOptions()));
         addOptionButton.setOnClickListener(new AddOptionListener(this));
         runPollForButton.setOnClickListener(new RunPollListener(this));
@@ -265,7 +265,7 @@ public class CreatePollActivity extends BaseActivity2 {
         optionInput.setText(content);
         // The hint numbers from 1. The third option gets option_num with 3.
         optionInput.setHint(getString(R.string.option_num, options.size() + 1));
-        ViewStyler.textChanges(optionInput).subscribe(new Action1<Object>() {
+        RxTextView.textChanges(optionInput).subscribe(new Action1<Object>() {
             @Override
             public void call(Object s) {
                 // Before addView, or after a row is removed, the view is not a child and index is
@@ -344,21 +344,21 @@ public class CreatePollActivity extends BaseActivity2 {
             // Checks run in order: subject, every option non-empty, at least two options, a length
             // chosen. The first failure shows a toast and keeps the screen open.
             if (StringUtils.isEmpty(subjectInput.getText().toString())) {
-                ToastUtils.show(getString(R.string.poll_subject_empty));
+                ToastUtils.showToast(getString(R.string.poll_subject_empty));
                 return true;
             }
             for (int i = 0; i < options.size(); ++i) {
                 if (StringUtils.isEmpty(options.get(i))) {
-                    ToastUtils.show(getString(R.string.poll_option_text_empty));
+                    ToastUtils.showToast(getString(R.string.poll_option_text_empty));
                     return true;
                 }
             }
             if (options.size() < 2) {
-                ToastUtils.show(getString(R.string.poll_option_min));
+                ToastUtils.showToast(getString(R.string.poll_option_min));
                 return true;
             }
             if (selectedTimeIndex == -1) {
-                ToastUtils.show(getString(R.string.poll_option_length));
+                ToastUtils.showToast(getString(R.string.poll_option_length));
                 return true;
             }
             // Saving with posted=true marks the stored draft as submitted.

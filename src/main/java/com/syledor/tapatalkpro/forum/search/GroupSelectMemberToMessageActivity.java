@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -33,7 +32,7 @@ import d.c.b.z.ThemeUtils;
 import d.c.b.z.ToastUtils;
 import d.g.a.a.a.LockedTask;
 import d.g.a.a.a.TaskHandler;
-import d.p.a.a.b.b.ViewStyler;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -110,7 +109,7 @@ public class GroupSelectMemberToMessageActivity extends BaseActivity2 {
      */
     public final void setupToolbar() {
         setSupportActionBar(toolbar);
-        clearButton.setBackground(ThemeUtils.Holder.INSTANCE.getDrawable(this,
+        clearButton.setBackground(ThemeUtils.Holder.INSTANCE.getThemedDrawable(this,
                 R.drawable.explore_search_deleteicon));
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,10 +155,10 @@ public class GroupSelectMemberToMessageActivity extends BaseActivity2 {
         }
         handler.postDelayed(focusTask.wrapped, 500L);
         if (ThemeUtils.Holder.INSTANCE.isThemeDark(context) && DeviceUtils.isDarkBackground(this)) {
-            searchEdit.setHintTextColor(ContextCompat.a(this, R.color.text_gray_6e));
+            searchEdit.setHintTextColor(ContextCompat.getColor(this, R.color.text_gray_6e));
         } else {
             searchEdit.setHintTextColor(ContextCompat
-                    .a(this, R.color.forum_search_hint_text_color));
+                    .getColor(this, R.color.forum_search_hint_text_color));
         }
         searchEdit.setTextColor(ThemeUtils.Holder.INSTANCE.getTextColor(this));
 
@@ -176,12 +175,12 @@ public class GroupSelectMemberToMessageActivity extends BaseActivity2 {
 
         memberFragment.setArguments(bundle);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(supportFragmentManager);
-        transaction.a(R.id.content_frame, memberFragment);
-        transaction.a();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.add(R.id.content_frame, memberFragment);
+        transaction.commit();
         // The search runs only after typing pauses for 400 ms. Typing "abc" quickly and then
         // stopping gives one search for "abc", not three.
-        ViewStyler.observeText(searchEdit).debounce(400L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        RxTextView.textChanges(searchEdit).debounce(400L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<CharSequence>bindToLifecycle())
@@ -194,7 +193,7 @@ public class GroupSelectMemberToMessageActivity extends BaseActivity2 {
     public void finish() {
         super.finish();
         // Hides the soft keyboard that setupSearch opened on the search field.
-        CollectionUtils.hideKeyboard(this, searchEdit);
+        CollectionUtils.hideSoftKeyboard(this, searchEdit);
     }
 
     @Override
@@ -228,7 +227,7 @@ public class GroupSelectMemberToMessageActivity extends BaseActivity2 {
             mapToTapatalkForum(tapatalkForumId)
                     .flatMap(new Func1<TapatalkForum, Observable<ForumStatus>>() {
                         public Observable<ForumStatus> call(TapatalkForum forum) {
-                            return getForumStatusObservable(forum);
+                            return loadForumStatus(forum);
                         }
                     })
                     .subscribeOn(Schedulers.io())

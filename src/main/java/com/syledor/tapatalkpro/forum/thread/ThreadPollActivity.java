@@ -95,9 +95,9 @@ public class ThreadPollActivity extends BaseActivity2 {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.f(true);
-            actionBar.d(R.string.poll);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle(R.string.poll);
         }
 
         recyclerView = findViewById(R.id.recyclerview);
@@ -178,7 +178,7 @@ public class ThreadPollActivity extends BaseActivity2 {
      * A topic without a poll leaves the current poll and the menu unchanged.
      */
     public static void updatePoll(ThreadPollActivity threadPollActivity, Topic topic) {
-        threadPollActivity.poll = topic.getPoll();
+        threadPollActivity.poll = topic.getPoll() != null ? topic.getPoll() : threadPollActivity.poll;
         if (threadPollActivity.poll != null) {
             threadPollActivity.pollAdapter.setPoll(threadPollActivity.poll);
             threadPollActivity.pollAdapter.notifyDataSetChanged();
@@ -273,6 +273,8 @@ public class ThreadPollActivity extends BaseActivity2 {
         public void onResult(String msg) {
             if (activityRef != null && activityRef.get() != null) {
                 showError(activityRef.get(), msg);
+                // The poll is reloaded so the counts and the account's own votes are current.
+                activityRef.get().initPoll();
             }
         }
     }
@@ -281,7 +283,7 @@ public class ThreadPollActivity extends BaseActivity2 {
      * Null or empty messages produce no toast.
      */
     public static void showError(ThreadPollActivity activity, String msg) {
-        if (StringUtils.notEmpty(msg))
+        if (StringUtils.isNotEmpty(msg))
             ToastUtils.showToast(msg);
     }
 

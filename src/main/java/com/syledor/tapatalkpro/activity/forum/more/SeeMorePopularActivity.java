@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tapatalk.base.model.TapatalkForum;
 import com.tapatalk.rugertalkcomforum.R;
 
 import shared.client.app.activity.forum.more.SeeMorePopularFragment;
-import shared.client.app.ui.ThemeHelper;
-import shared.client.base.BaseActivity2;
-
-import f.n.d.o_2;
-import f.n.d.w;
+import d.b.a.b0.ThemeHelper;
+import d.b.b.BaseActivity2;
 
 /**
  * Hosts one SeeMorePopularFragment. Types 0 and 1 tie the list to the current forum and cmsurl;
@@ -37,9 +37,9 @@ public class SeeMorePopularActivity extends BaseActivity2 {
         Intent intent = getIntent();
         type = intent.getIntExtra("type", 0);
         cmsUrl = intent.getStringExtra("cmsurl");
-        // The forum comes from currentForum, not from the intent extra. For type 0 or 1 it must be
+        // The forum comes from tapatalkForum, not from the intent extra. For type 0 or 1 it must be
         // non-null, because forum.getId() is read below.
-        forum = currentForum;
+        forum = tapatalkForum;
         setupActionBar();
 
         Fragment fragment;
@@ -57,30 +57,30 @@ public class SeeMorePopularActivity extends BaseActivity2 {
             fragment.setArguments(args);
         }
 
-        o_2 fragmentManager = getSupportFragmentManager();
-        w fragmentTransaction = new f.n.d.a(fragmentManager);
-        if (getFragmentManager().findFragmentById(R.id.content_frame) == null) {
-            fragmentTransaction.a(R.id.content_frame, fragment,
-                    String.valueOf(fragment.hashCode()), 1);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        if (fragmentManager.findFragmentById(R.id.content_frame) == null) {
+            fragmentTransaction.add(R.id.content_frame, fragment,
+                    String.valueOf(fragment.hashCode()));
         } else {
-            fragmentTransaction.a(R.id.content_frame, fragment, String.valueOf(fragment.hashCode()));
+            fragmentTransaction.replace(R.id.content_frame, fragment, String.valueOf(fragment.hashCode()));
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 
     private void setupActionBar() {
-        f.b.k.a supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             // Only type 1 gets the articles title. Every other type, including 2 from
             // startTrending, shows the trending title.
             if (type == 1) {
-                supportActionBar.b(getString(R.string.see_more_articles));
+                supportActionBar.setTitle(getString(R.string.see_more_articles));
             } else {
-                supportActionBar.b(getString(R.string.see_more_trending));
+                supportActionBar.setTitle(getString(R.string.see_more_trending));
             }
-            supportActionBar.c(true);
-            supportActionBar.g(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
     }
 

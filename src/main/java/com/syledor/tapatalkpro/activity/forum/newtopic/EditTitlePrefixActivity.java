@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syledor.tapatalkpro.util.CustomizeLinearLayoutManager;
@@ -34,11 +35,11 @@ import shared.client.app.activity.forum.newtopic.SubforumMapFunc;
 import shared.client.app.activity.forum.newtopic.TopicFlatMapFunc;
 import shared.client.app.activity.forum.newtopic.TopicLoadResultHandler;
 import shared.client.app.activity.forum.newtopic.TopicLoadStartAction;
-import shared.client.base.BaseActivity2;
-import shared.common.lib.system.CollectionUtils;
-import shared.common.lib.util.StringUtils;
-import shared.common.lib.util.ThemeUtils;
-import shared.common.lib.util.ToastUtils;
+import d.b.b.BaseActivity2;
+import d.c.b.s.CollectionUtils;
+import d.c.b.z.StringUtils;
+import d.c.b.z.ThemeUtils;
+import d.c.b.z.ToastUtils;
 import shared.common.lib.util.TypeConverter;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
     public ArrayList<Object> prefixIds;
     public int selectedIndex;
 
-    public f.b.k.a actionBar;
+    public ActionBar actionBar;
     public ProgressDialog progressDialog;
 
     @Override
@@ -86,9 +87,9 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
 
         // Without a ForumStatus, it is loaded first and views are built in onNext. Without even a
         // forum, the screen closes.
-        ForumStatus currForumStatus = currentForumStatus;
+        ForumStatus currForumStatus = forumStatus;
         if (currForumStatus == null) {
-            TapatalkForum forum = currentForum;
+            TapatalkForum forum = tapatalkForum;
             if (forum != null) {
                 loadForumStatus(forum).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -124,7 +125,7 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
             }
 
         } else {
-            currentForum = currForumStatus.tapatalkForum;
+            tapatalkForum = currForumStatus.tapatalkForum;
             setupViews();
         }
     }
@@ -146,11 +147,11 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
         prefix = intent.getStringExtra("prefix");
         prefixArray = (ArrayList<HashMap<String, Object>>) intent.getSerializableExtra("prefix_array");
 
-        f.b.k.a supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         actionBar = supportActionBar;
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(getString(R.string.rename_topic));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.rename_topic));
         }
 
         progressDialog = new ProgressDialog(this);
@@ -181,13 +182,13 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
             prefixTip.setVisibility(View.GONE);
             String title = getString(R.string.rename_topic);
             if (actionBar != null) {
-                actionBar.b(title);
+                actionBar.setTitle(title);
             }
         } else {
             prefixTip.setVisibility(View.VISIBLE);
             String title = getString(R.string.rename_topic) + "/" + getString(R.string.prefixs_word);
             if (actionBar != null) {
-                actionBar.b(title);
+                actionBar.setTitle(title);
             }
         }
         // A prefix that is not in the list, or null, leaves selectedIndex at -1.
@@ -197,7 +198,7 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
         String forumId = subforumId;
         // Topic details are fetched only when both the thread id and the subforum id are present.
         if (!StringUtils.isEmpty(topicId) && !StringUtils.isEmpty(forumId)) {
-            SubforumAction subforumAction = new SubforumAction(activity, currentForumStatus);
+            SubforumAction subforumAction = new SubforumAction(activity, forumStatus);
             Observable.create(new SubforumOnSubscribe(subforumAction, forumId), Emitter.BackpressureMode.BUFFER)
                     .map(new SubforumMapFunc(this))
                     .flatMap(new TopicFlatMapFunc(this, topicId))
@@ -344,7 +345,7 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
                 String title = titleEdit.getText().toString();
                 // An empty title blocks the rename and returns focus to the field.
                 if (StringUtils.isEmpty(title)) {
-                    ToastUtils.show(activity, getString(R.string.createtopicactivity_subject_not_be_empty));
+                    ToastUtils.showToast(activity, getString(R.string.createtopicactivity_subject_not_be_empty));
                     titleEdit.requestFocus();
                 } else {
                     String topicId = threadId;

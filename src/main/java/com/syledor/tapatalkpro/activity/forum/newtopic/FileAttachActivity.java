@@ -10,14 +10,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.tapatalk.postlib.model.MyAttachmentBean;
 import com.tapatalk.rugertalkcomforum.R;
 
 import shared.client.app.activity.forum.newtopic.AttachmentClickListener;
-import shared.client.app.ui.ImageLoader;
-import shared.client.app.ui.ThemeHelper;
-import shared.client.base.BaseActivity;
-import shared.common.lib.system.CollectionUtils;
+import app.pro.base.BaseActivity;
+import d.b.a.b0.ImageLoader;
+import d.b.a.b0.ThemeHelper;
+import d.c.b.s.CollectionUtils;
 
 /**
  * Shows one attached file with its name, size and type icon, and lets the user remove it.
@@ -40,10 +42,10 @@ public class FileAttachActivity extends BaseActivity {
 
         setToolbar(findViewById(R.id.toolbar));
 
-        f.b.k.a supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c(true);
-            supportActionBar.b(attachment.getOriginalName());
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setTitle(attachment.getOriginalName());
         }
 
         ImageView type = (ImageView) findViewById(R.id.attach_type_icon);

@@ -10,7 +10,7 @@ import com.tapatalk.rugertalkcomforum.R;
 
 import shared.client.app.activity.forum.login.action.ForumLoginAction;
 import shared.common.lib.cache.session.CacheStorage;
-import shared.common.lib.util.StringUtils;
+import d.c.b.z.StringUtils;
 
 import java.util.HashMap;
 

@@ -12,16 +12,15 @@ import com.github.chrisbanes.photoview.PhotoView
 import com.tapatalk.base.forum.ForumStatus
 import com.tapatalk.base.view.TapaTalkLoading
 import com.tapatalk.rugertalkcomforum.R
-import shared.app.base.BaseActivity
-import shared.app.main.util.ImageLoader
-import shared.app.main.util.ThemeHelper
-import shared.core.base.ImageRequest
-import shared.core.base.helper.CollectionUtils
+import app.pro.base.BaseActivity
+import d.b.a.b0.ImageLoader
+import d.b.a.b0.ThemeHelper
+import d.c.b.s.CollectionUtils
 import shared.core.base.image.ImageLoadCallback
 import shared.core.base.image.ImageLoadListener
-import shared.core.base.util.ForumStatusManager
-import shared.core.base.util.ListUtils
-import shared.core.base.util.StringUtils
+import d.c.b.z.ForumStatusLoader
+import core.common.shared.util.ListUtils
+import d.c.b.z.StringUtils
 import shared.core.loader.ForumImageModel
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -53,10 +52,10 @@ class AvatarPreviewActivity : BaseActivity() {
         toolbar.setBackgroundResource(R.color.translucent_background_20)
         actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar!!.g(true)
-            actionBar!!.c(true)
-            actionBar!!.e(true)
-            actionBar!!.b("")
+            actionBar!!.setHomeButtonEnabled(true)
+            actionBar!!.setDisplayHomeAsUpEnabled(true)
+            actionBar!!.setDisplayShowHomeEnabled(true)
+            actionBar!!.setTitle("")
         }
         initialized = true
         // Missing extras default to 0, and a 0 forum or user id skips the avatar fallback below.
@@ -67,7 +66,7 @@ class AvatarPreviewActivity : BaseActivity() {
         val loadImageListener: ImageLoadCallback<Drawable> = WeakImageListener(this)
         // Without a given URL, fall back to the user's avatar on the forum
         if (StringUtils.isEmpty(url) && forumId != 0 && userId != 0) {
-            val status: ForumStatus? = ForumStatusManager.Holder.INSTANCE.getForumStatus(forumId)
+            val status: ForumStatus? = ForumStatusLoader.Holder.INSTANCE.get(forumId)
             // Without a held status for this forum, url stays as given and may be empty.
             if (status != null) {
                 url = CollectionUtils.buildAvatarUrl(status, userId.toString())
@@ -77,13 +76,12 @@ class AvatarPreviewActivity : BaseActivity() {
         if (photoView.context !is Activity || !(photoView.context as Activity).isFinishing) {
             val requestManager = ImageLoader.with(photoView.context)
             val model = ForumImageModel(url, forumId)
-            val request = (requestManager.c().a(model) as ImageRequest<Drawable>)
+            val request = requestManager.asDrawable().load(model)
                     .placeholder(0)
                     .error(R.drawable.image_broken)
             val listener = ImageLoadListener(loadImageListener)
-            request.G = null
-            request.a(listener)
-            request.a(photoView)
+            request.listener(listener)
+            request.into(photoView)
         }
         photoView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {

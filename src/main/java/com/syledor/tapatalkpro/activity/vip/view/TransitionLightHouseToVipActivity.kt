@@ -5,8 +5,9 @@ import android.preference.PreferenceManager
 import android.text.Html
 import android.view.View
 import android.widget.TextView
-import app.forum.base.BaseActivity
-import app.forum.main.theme.ThemeHelper
+import app.pro.base.BaseActivity
+import d.b.a.b0.ThemeHelper
+import app.forum.main.vip.purchase.PurchaseFlow
 import app.forum.main.vip.purchase.RestorePurchase
 import com.tapatalk.iap.SkuId
 import com.tapatalk.rugertalkcomforum.R
@@ -52,6 +53,7 @@ class TransitionLightHouseToVipActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.upgrade_btn -> {
                 val skuId = SkuId.MONTHLY_VIP_FOR_LIGHTHOUSE
+                PurchaseFlow.create(this, skuId).build().execute()
             }
             R.id.vip_restore_tv -> {
                 RestorePurchase(this, null).restore()

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.common.base.util.DeviceUtils
+import d.c.b.z.DeviceUtils
 import com.tapatalk.rugertalkcomforum.R
 
 /**

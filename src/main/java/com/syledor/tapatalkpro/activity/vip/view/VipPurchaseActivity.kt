@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.forum.base.BaseActivity
+import app.pro.base.BaseActivity
 import app.forum.main.vip.purchase.PurchaseFlow
 import app.forum.main.vip.purchase.contract.PurchasePresenter
 import app.forum.main.vip.purchase.contract.PurchaseView
@@ -98,7 +98,7 @@ class VipPurchaseActivity : BaseActivity(), PurchaseView, View.OnClickListener {
             .asDrawable()
             .load(uri)
             .placeholder(R.drawable.default_avatar)
-            .downsample(DownsampleStrategy.b)
+            .downsample(DownsampleStrategy.CENTER_OUTSIDE)
             .transform(CircleCrop())
             .into(imageView)
     }

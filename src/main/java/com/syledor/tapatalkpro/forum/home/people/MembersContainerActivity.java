@@ -22,14 +22,14 @@ import com.tapatalk.base.forum.ForumStatus;
 import com.tapatalk.base.model.TapatalkForum;
 import com.tapatalk.rugertalkcomforum.R;
 
-import core.app.base.BaseActivity2;
+import d.b.b.BaseActivity2;
 import core.app.feature.forum.home.people.MembersFragment;
 import core.app.feature.forum.home.people.MembersPageListener;
 import core.app.feature.forum.home.people.MembersTabListener;
-import core.common.shared.ui.BaseFragment;
+import app.common.base.fragment.BaseFragment;
 import core.common.shared.util.ForumHelper;
 import core.common.shared.util.ListUtils;
-import core.common.shared.util.ThemeUtils;
+import d.c.b.z.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +62,10 @@ public class MembersContainerActivity extends BaseActivity2 {
         setToolbar(findViewById(R.id.toolbar));
         // The forum is resolved and its status fetched on the io scheduler, and the result is
         // delivered on the main thread, which the view setup below requires.
-        loadTapatalkForum(this.forumId).flatMap(new Func1<TapatalkForum, Observable<ForumStatus>>() {
+        mapToTapatalkForum(this.tapatalkForumId).flatMap(new Func1<TapatalkForum, Observable<ForumStatus>>() {
             @Override
             public Observable<ForumStatus> call(TapatalkForum tapatalkForum) {
-                return ForumHelper.Holder.INSTANCE.fetchForumStatus(MembersContainerActivity.this, tapatalkForum);
+                return ForumHelper.Holder.INSTANCE.getForumStatus(MembersContainerActivity.this, tapatalkForum);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindLifecycle()).subscribe(new Subscriber<ForumStatus>() {
@@ -116,9 +116,9 @@ public class MembersContainerActivity extends BaseActivity2 {
         activity.tabLayout = activity.findViewById(R.id.tab_layout);
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(activity.getString(R.string.members));
-            actionBar.c(true);
-            actionBar.e(true);
+            actionBar.setTitle(activity.getString(R.string.members));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         // Tab order is fixed. "All" (type 0) is always first. "Recently joined" (type 2) needs
         // member-list support and a login. "Pending" (type 1) needs approve rights. The titles and
@@ -148,23 +148,21 @@ public class MembersContainerActivity extends BaseActivity2 {
         activity.viewPager.setBackgroundColor(ListUtils.getColorByTheme(activity, R.color.background_gray_l, R.color.dark_bg_color));
         // Page 0 starts selected, which matches the selected colour given to tab 0 below.
         activity.viewPager.setCurrentItem(0);
-        activity.viewPager.a(new MembersPageListener(activity));
+        activity.viewPager.addOnPageChangeListener(new MembersPageListener(activity));
         activity.tabLayout.setBackgroundColor(ThemeUtils.Holder.INSTANCE.getTabBackgroundColor(activity));
         ThemeUtils.Holder.INSTANCE.styleTabLayout((Activity) activity, activity.tabLayout);
         // 0 is GRAVITY_FILL for the gravity and MODE_SCROLLABLE for the mode.
         activity.tabLayout.setTabGravity(0);
         activity.tabLayout.setTabMode(0);
-        activity.tabLayout.E.clear();
+        activity.tabLayout.clearOnTabSelectedListeners();
         activity.tabLayout.setupWithViewPager(activity.viewPager);
         TabLayout tabs = activity.tabLayout;
         MembersTabListener tabListener = new MembersTabListener(activity);
-        if (!tabs.E.contains(tabListener)) {
-            tabs.E.add(tabListener);
-        }
+        tabs.addOnTabSelectedListener(tabListener);
         // Tab count comes from the adapter, which is fragments.size(), so list.get(i) stays in
         // range.
         for (int i = 0; i < activity.tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tabAt = activity.tabLayout.c(i);
+            TabLayout.Tab tabAt = activity.tabLayout.getTabAt(i);
             if (tabAt != null) {
                 String str = (String) list.get(i);
                 TextView textView = new TextView(activity);
@@ -185,8 +183,7 @@ public class MembersContainerActivity extends BaseActivity2 {
                     textView.setTextColor(ThemeUtils.Holder.INSTANCE.getTabTextColor(activity));
                 }
                 textView.setVisibility(View.VISIBLE);
-                tabAt.e = textView;
-                tabAt.b();
+                tabAt.setCustomView(textView);
             }
         }
     }

@@ -1,0 +1,4 @@
+package app.events
+
+/** An error the consent SDK reports to its callbacks. */
+class LRException(message: String) : Exception(message)

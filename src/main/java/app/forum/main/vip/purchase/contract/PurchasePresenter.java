@@ -1,0 +1,6 @@
+package app.forum.main.vip.purchase.contract;
+
+public interface PurchasePresenter {
+
+    void start();
+}

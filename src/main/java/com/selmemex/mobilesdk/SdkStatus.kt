@@ -1,0 +1,24 @@
+package com.selmemex.mobilesdk
+
+import com.selmemex.mobilesdk.model.configuration.Configuration
+
+/** CMP status and display status values (TCF CMP API cmpStatus/displayStatus). */
+enum class SdkStatus(val value: String) {
+    STUB("stub"),
+    LOADING("loading"),
+    LOADED("loaded"),
+    ERROR("error"),
+    VISIBLE("visible"),
+    HIDDEN("hidden"),
+    DISABLED("disabled")
+}
+
+/** TCF CMP API eventStatus values. */
+enum class UiEvent(val value: String) {
+    TC_LOADED("tcloaded"),
+    CMP_UI_SHOWN("cmpuishown"),
+    USER_ACTION_COMPLETE("useractioncomplete")
+}
+
+/** The app's SDK settings: its app id and the configuration to use until one is fetched. */
+class LRPrivacyManagerConfig(val appId: String?, val fallback: Configuration?)

@@ -1,0 +1,13 @@
+package d.c.b.z;
+
+/** Null-safe string checks. */
+public class StringUtils {
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
+}

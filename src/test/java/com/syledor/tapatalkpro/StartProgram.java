@@ -1,0 +1,88 @@
+package com.syledor.tapatalkpro;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.StandInServer;
+
+/**
+ * Starts the program under Robolectric, its host here, with the stand-in server: launches the
+ * launcher screen, or the one named by -Dscreen=Name (a class name from the manifest; -Dforum=ID
+ * puts the forum id extra), writes target/screens/Name.png and prints the screen's texts.
+ * mvn -q test -Dtest=StartProgram [-Dscreen=ParentHomeScreen]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @Test
+    public void start() throws Exception {
+        String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")));
+        String wanted = System.getProperty("screen", "ObEntryActivity");
+        Matcher activity = Pattern.compile("<activity android:name=\"([\\w.]+)\"").matcher(manifest);
+        String name = null;
+        while (activity.find() && name == null) {
+            if (activity.group(1).equals(wanted) || activity.group(1).endsWith("." + wanted)) {
+                name = activity.group(1);
+            }
+        }
+        Class<? extends Activity> screen = Class.forName(name).asSubclass(Activity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (System.getProperty("forum") != null) {
+            intent.putExtra("tapatalk_forum_id", Integer.valueOf(System.getProperty("forum")));
+        }
+        Activity shown = Robolectric.buildActivity(screen, intent).setup().get();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        View root = shown.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screens/" + screen.getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("Screen " + screen.getName() + " -> " + out);
+        printTexts(root);
+    }
+
+    private static void printTexts(View view) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}

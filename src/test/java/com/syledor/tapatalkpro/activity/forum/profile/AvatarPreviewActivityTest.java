@@ -1,0 +1,92 @@
+package com.syledor.tapatalkpro.activity.forum.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.tapatalk.base.forum.ForumStatus;
+import com.tapatalk.rugertalkcomforum.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import app.common.base.util.account.AccountForumManager;
+import d.c.b.z.ForumStatusLoader;
+import standin.ForumMethods;
+import standin.StandInServer;
+
+/** The avatar full screen: loaded from the forum stand-in, saved, shared. */
+@RunWith(RobolectricTestRunner.class)
+public class AvatarPreviewActivityTest {
+    private Application app;
+
+    @Before
+    public void seed() {
+        app = RuntimeEnvironment.getApplication();
+        ForumMethods.seedAccountForums(app);
+        ForumStatusLoader.Holder.INSTANCE.put(new ForumStatus(AccountForumManager.instance.getAccountForum(app, 1)));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private AvatarPreviewActivity start(Intent intent) throws InterruptedException {
+        AvatarPreviewActivity activity = Robolectric.buildActivity(AvatarPreviewActivity.class,
+                intent.setClass(app, AvatarPreviewActivity.class)).setup().get();
+        await(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
+        return activity;
+    }
+
+    private static int shownResId(AvatarPreviewActivity activity) {
+        return shadowOf(((ImageView) activity.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void avatarFromUrlLoadsAndIsSavedAndShared() throws Exception {
+        AvatarPreviewActivity activity = start(new Intent()
+                .putExtra("avatar_url", StandInServer.forumUrl(1) + "/mobiquo/avatar?user_id=2"));
+        assertNotEquals(R.drawable.image_broken, shownResId(activity));
+
+        shadowOf(activity).clickMenuItem(1);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast.startsWith(app.getString(R.string.save_success)));
+        assertTrue(new File(toast.substring(app.getString(R.string.save_success).length() + 1)).length() > 0);
+
+        shadowOf(activity).clickMenuItem(0);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void avatarFromForumAndUserIdLoadsThroughTheForumsAvatarUrl() throws Exception {
+        AvatarPreviewActivity activity = start(new Intent().putExtra("tapatalk_forum_id", 1).putExtra("userId", 3));
+        assertNotEquals(R.drawable.image_broken, shownResId(activity));
+    }
+
+    @Test
+    public void unknownMemberShowsTheBrokenImage() throws Exception {
+        AvatarPreviewActivity activity = start(new Intent().putExtra("tapatalk_forum_id", 1).putExtra("userId", 77));
+        assertEquals(R.drawable.image_broken, shownResId(activity));
+    }
+}

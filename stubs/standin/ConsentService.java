@@ -11,6 +11,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -33,7 +34,7 @@ final class ConsentService {
                 if (file.equals("vendor-list.json")) {
                     body = store.opt("vendorList");
                 } else if (file.startsWith("purposes-") && file.endsWith(".json")) {
-                    body = store.getJSONObject("translations").opt(file.substring(9, file.length() - 5));
+                    body = store.optJSONObject("translations").opt(file.substring(9, file.length() - 5));
                 }
             }
             answer(exchange, body);
@@ -43,7 +44,7 @@ final class ConsentService {
             Object body = null;
             synchronized (StandInServer.class) {
                 if (path.length == 5 && path[4].equals("configuration.json")) {
-                    body = store.getJSONObject("configurations").opt(path[3]);
+                    body = store.optJSONObject("configurations").opt(path[3]);
                 }
             }
             answer(exchange, body);
@@ -74,10 +75,10 @@ final class ConsentService {
         try {
             JSONObject record = new JSONObject(StandInServer.body(exchange));
             synchronized (StandInServer.class) {
-                store.getJSONArray(list).put(record);
+                store.optJSONArray(list).put(record);
             }
             StandInServer.send(exchange, 200, "{}");
-        } catch (RuntimeException e) {
+        } catch (JSONException e) {
             StandInServer.send(exchange, 400, "{}");
         }
     }

@@ -50,12 +50,15 @@ public final class ForumMethods {
      * Stores the store's forums as the account's forums on the device, pointing at this server,
      * with the account's credentials there (none: guest). The start command and the tests call it.
      */
-    public static void seedAccountForums(Context context) throws JSONException {
+    public static void seedAccountForums(Context context) {
         StandInServer.start();
-        JSONArray forums = StandInServer.store.getJSONArray("forums");
-        for (int i = 0; i < forums.length(); i++) {
-            JSONObject record = forums.getJSONObject(i);
-            AccountForumManager.instance.saveAccountForum(context, accountForum(record));
+        try {
+            JSONArray forums = StandInServer.store.getJSONArray("forums");
+            for (int i = 0; i < forums.length(); i++) {
+                AccountForumManager.instance.saveAccountForum(context, accountForum(forums.getJSONObject(i)));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
     }
 

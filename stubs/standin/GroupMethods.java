@@ -83,15 +83,15 @@ final class GroupMethods {
             byte[] image = IMAGES.get(exchange.getRequestURI().getPath().substring("/images/".length()));
             StandInServer.send(exchange, image == null ? 404 : 200, "image/png", image == null ? new byte[0] : image);
         });
-        JSONArray forums = StandInServer.store.getJSONArray("forums");
+        JSONArray forums = StandInServer.store.optJSONArray("forums");
         for (int i = 0; i < forums.length(); i++) {
-            final int forumId = forums.getJSONObject(i).getInt("id");
+            final int forumId = forums.optJSONObject(i).optInt("id");
             StandInServer.server.createContext("/forum/" + forumId + "/mobiquo/avatar", exchange -> {
                 String userId = StandInServer.query(exchange).get("user_id");
                 JSONObject forum = StandInServer.forum(forumId);
                 JSONArray members = forum == null ? null : forum.optJSONArray("members");
                 for (int m = 0; members != null && m < members.length(); m++) {
-                    if (members.getJSONObject(m).optString("user_id").equals(userId)) {
+                    if (members.optJSONObject(m).optString("user_id").equals(userId)) {
                         StandInServer.send(exchange, 200, "image/png", avatar(userId.hashCode() * 0x3A5F17));
                         return;
                     }

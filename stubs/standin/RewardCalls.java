@@ -12,7 +12,7 @@ final class RewardCalls {
     }
 
     static void register() {
-        JSONObject reward = StandInServer.store.getJSONObject("reward");
+        JSONObject reward = StandInServer.store.optJSONObject("reward");
         // reward_token {au_id}: issues a token for a known account ID.
         StandInServer.DIRECTORY_CALLS.put("reward_token", request -> {
             JSONObject account = find(reward, "au_id", request.optInt("au_id"));
@@ -42,11 +42,11 @@ final class RewardCalls {
     }
 
     private static JSONObject find(JSONObject reward, String key, Object value) {
-        JSONArray accounts = reward.getJSONArray("accounts");
+        JSONArray accounts = reward.optJSONArray("accounts");
         for (int i = 0; i < accounts.length(); i++) {
-            Object own = accounts.getJSONObject(i).opt(key);
+            Object own = accounts.optJSONObject(i).opt(key);
             if (own != null && String.valueOf(own).equals(String.valueOf(value))) {
-                return accounts.getJSONObject(i);
+                return accounts.optJSONObject(i);
             }
         }
         return null;

@@ -71,7 +71,7 @@ public final class StandInServer {
                 RewardCalls.register();
                 ConsentService.register(server, store.getJSONObject("consent"));
                 server.start();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
@@ -81,10 +81,10 @@ public final class StandInServer {
 
     /** The forum record with this id, or null. */
     public static JSONObject forum(int id) {
-        JSONArray forums = store.getJSONArray("forums");
+        JSONArray forums = store.optJSONArray("forums");
         for (int i = 0; i < forums.length(); i++) {
-            if (forums.getJSONObject(i).getInt("id") == id) {
-                return forums.getJSONObject(i);
+            if (forums.optJSONObject(i).optInt("id") == id) {
+                return forums.optJSONObject(i);
             }
         }
         return null;
@@ -110,7 +110,7 @@ public final class StandInServer {
                 send(exchange, 200, String.valueOf(method.call(forum, params == null ? new JSONArray() : params)));
             }
         } catch (Exception e) {
-            send(exchange, 500, new JSONObject().put("result", false).put("result_text", String.valueOf(e)).toString());
+            send(exchange, 500, "{\"result\":false,\"result_text\":" + JSONObject.quote(String.valueOf(e)) + "}");
         }
     }
 
@@ -128,7 +128,7 @@ public final class StandInServer {
                 send(exchange, 200, String.valueOf(call.call(request)));
             }
         } catch (Exception e) {
-            send(exchange, 500, new JSONObject().put("status", false).put("message", String.valueOf(e)).toString());
+            send(exchange, 500, "{\"status\":false,\"message\":" + JSONObject.quote(String.valueOf(e)) + "}");
         }
     }
 

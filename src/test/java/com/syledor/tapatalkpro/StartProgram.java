@@ -53,6 +53,7 @@ public class StartProgram {
             }
         }
         Class<? extends Activity> screen = Class.forName(name).asSubclass(Activity.class);
+        standin.ForumMethods.seedAccountForums(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (System.getProperty("forum") != null) {
             intent.putExtra("tapatalk_forum_id", Integer.valueOf(System.getProperty("forum")));

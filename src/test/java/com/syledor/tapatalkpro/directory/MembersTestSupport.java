@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowLooper;
-
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,7 +20,7 @@ public final class MembersTestSupport {
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            pass(20);
         }
         assertTrue(done.getAsBoolean());
     }

@@ -92,7 +92,7 @@ public class TapatalkEngine {
             }
             String message = reply instanceof HashMap ? (String) ((HashMap) reply).get("result_text") : null;
             return new EngineResponse(method, reply, false, message);
-        } catch (IOException | JSONException | RuntimeException e) {
+        } catch (Exception e) {
             return new EngineResponse(method, null, false, null);
         } finally {
             if (connection != null) {

@@ -75,24 +75,25 @@ public class SelectMemberFragment extends BaseFragment {
     public void search(String keyword) {
         if (keyword.trim().isEmpty()) {
             List<UserBean> users = (List<UserBean>) getArguments().getSerializable("user_list");
-            show(users == null ? new ArrayList<>() : users);
+            show(users == null ? new ArrayList<>() : users, null);
             return;
         }
         loader.call(((BaseActivity2) getActivity()).tapatalkForum, "search_members", keyword.trim(), 1, MemberDataLoader.PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<ArrayList<UserBean>>bindToLifecycle())
-                .subscribe(this::show, e -> ToastUtils.showToast(getActivity(), e.getMessage()));
+                .subscribe(users -> show(users, getString(R.string.member_no_data)),
+                        e -> ToastUtils.showToast(getActivity(), e.getMessage()));
     }
 
-    public void show(List<UserBean> users) {
+    public void show(List<UserBean> users, String emptyMessage) {
         List<UserBean> shown = new ArrayList<>();
         for (UserBean user : users) {
             if (excludeNames == null || !excludeNames.contains(user.getUserName())) {
                 shown.add(user);
             }
         }
-        adapter.setMembers(shown, getString(R.string.member_no_data));
+        adapter.setMembers(shown, emptyMessage);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ManageGroupActivityTest {
     private String savedForums;
 
     @Before
-    public void seed() {
+    public void seed() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ForumMethods.seedAccountForums(app);
         savedForums = StandInServer.store.getJSONArray("forums").toString();
@@ -61,7 +61,7 @@ public class ManageGroupActivityTest {
     }
 
     @After
-    public void restoreStore() {
+    public void restoreStore() throws Exception {
         JSONArray forums = StandInServer.store.getJSONArray("forums");
         while (forums.length() > 0) {
             forums.remove(0);

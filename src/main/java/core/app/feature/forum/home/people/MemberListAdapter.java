@@ -27,11 +27,11 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public Set<String> checked;
     public OnMemberClickListener listener;
 
-    /** Shows these members, or the message when there are none. */
+    /** Shows these members, or the message (if any) when there are none. */
     public void setMembers(List<UserBean> members, String emptyMessage) {
         rows.clear();
         rows.addAll(members);
-        if (rows.isEmpty()) {
+        if (rows.isEmpty() && emptyMessage != null) {
             rows.add(emptyMessage);
         }
         notifyDataSetChanged();

@@ -1,0 +1,63 @@
+package com.syledor.tapatalkpro.activity.forum;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import d.c.b.z.ForumStatusLoader;
+import standin.ForumMethods;
+import standin.StandInServer;
+
+/** Seeding, waiting and reading screens for the topic, attachment, subforum and poll tests. */
+public final class PostsTestSupport {
+
+    private static String topics;
+
+    private PostsTestSupport() {
+    }
+
+    /** The account's forums on the device, no status loaded yet, forum 1's topics as seeded; returns a caller screen. */
+    public static Activity seed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ForumMethods.seedAccountForums(app);
+        ForumStatusLoader.Holder.INSTANCE.remove(1);
+        if (topics == null) {
+            topics = StandInServer.forum(1).getJSONArray("topics").toString();
+        }
+        StandInServer.forum(1).put("topics", new JSONArray(topics));
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The texts of the shown TextViews under the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}

@@ -64,7 +64,7 @@ public class RewardTipTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static JSONObject account() {
+    private static JSONObject account() throws Exception {
         return StandInServer.store.getJSONObject("reward").getJSONArray("accounts").getJSONObject(0);
     }
 
@@ -124,6 +124,7 @@ public class RewardTipTest {
         // Without a profile the prompt is up as well; its OK leads to sign-in.
         AlertDialog prompt = (AlertDialog) ShadowDialog.getShownDialogs().get(1);
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(ObJoinActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

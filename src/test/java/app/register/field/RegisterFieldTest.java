@@ -82,6 +82,7 @@ public class RegisterFieldTest {
             picker.adapter.getView(row, null, dialog.getListView()).performClick();
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -113,6 +114,7 @@ public class RegisterFieldTest {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(2001, 1, 3);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("03/02/2001", picker.inputView.getText().toString());
         assertEquals(2, picker.selectedMonth);
     }
@@ -130,6 +132,7 @@ public class RegisterFieldTest {
         dialog.show();
         picker.adapter.getView(0, null, dialog.getListView()).performClick();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("Green", picker.inputView.getText().toString());
         picker.options.clear();
         assertEquals("", picker.getSelectedValue());

@@ -68,6 +68,8 @@ public class ConsentSdkTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
     private JSONObject savedConsentStore;
+    /** The display status when the start reported its result (before the start's own showUi call). */
+    private String uiStateAtResult;
 
     @Before
     public void setUp() throws Exception {
@@ -93,6 +95,7 @@ public class ConsentSdkTest {
     public void firstStartCompletesStoresVendorListOpensPrivacyScreenAndMakesAuditId() throws Exception {
         assertTrue(start());
 
+        assertEquals(SdkStatus.VISIBLE.getValue(), uiStateAtResult);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ParentHomeScreen.class.getName(), started.getComponent().getClassName());
         VendorList stored = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
@@ -116,13 +119,14 @@ public class ConsentSdkTest {
     public void secondStartWithRecentTcStringDoesNotResurface() throws Exception {
         assertTrue(start());
         assertTrue(call(callback -> SDK.giveConsent(choices(set(1), null, null, null), callback)));
-        shadowOf(app).clearNextStartedActivities();
         SDK.setUiPresented(false);
 
         assertTrue(start());
 
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(SdkStatus.DISABLED.getValue(), SDK.getUiState());
+        assertEquals(SdkStatus.DISABLED.getValue(), uiStateAtResult);
+        // Shown again only after the 390-day cap (the accept delay is the same here).
+        long next = Long.parseLong(prefs.getString("LR_next_resurface_time", "0"));
+        assertTrue(next - System.currentTimeMillis() > 389L * 24 * 60 * 60 * 1000);
     }
 
     @Test
@@ -187,7 +191,7 @@ public class ConsentSdkTest {
         geoTargeting("DE", true, "US");
         assertTrue(start());
         assertEquals(0, prefs.getInt("IABTCF_gdprApplies", -1));
-        assertEquals(SdkStatus.DISABLED.getValue(), SDK.getUiState());
+        assertEquals(SdkStatus.DISABLED.getValue(), uiStateAtResult);
 
         geoTargeting("US", false, "US");
         assertTrue(start());
@@ -244,7 +248,10 @@ public class ConsentSdkTest {
     private boolean start() throws Exception {
         AtomicReference<Boolean> result = new AtomicReference<>();
         Observable.create(new SelmeMexInitAction<DialogHolder>(app, new Ref.ObjectRef<>()), Emitter.BackpressureMode.BUFFER)
-                .subscribe(result::set, error -> result.set(false));
+                .subscribe(ready -> {
+                    uiStateAtResult = SDK.getUiState();
+                    result.set(ready);
+                }, error -> result.set(false));
         await("SDK start", () -> result.get() != null);
         return result.get();
     }

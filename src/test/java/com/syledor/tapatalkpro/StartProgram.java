@@ -26,6 +26,8 @@ import java.util.regex.Pattern;
 
 import standin.StandInServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Starts the program under Robolectric, its host here, with the stand-in server: launches the
  * launcher screen, or the one named by -Dscreen=Name (a class name from the manifest; -Dforum=ID
@@ -36,6 +38,8 @@ import standin.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
+    private static final String LAUNCHER = "com.syledor.tapatalkpro.directory.onboarding.ObEntryActivity";
+
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
@@ -44,7 +48,7 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")));
-        String wanted = System.getProperty("screen", "ObEntryActivity");
+        String wanted = System.getProperty("screen", LAUNCHER);
         Matcher activity = Pattern.compile("<activity android:name=\"([\\w.]+)\"").matcher(manifest);
         String name = null;
         while (activity.find() && name == null) {
@@ -55,6 +59,16 @@ public class StartProgram {
         Class<? extends Activity> screen = Class.forName(name).asSubclass(Activity.class);
         standin.ForumMethods.seedAccountForums(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        // A screen the program opens by itself (the privacy manager on a first run) is shown as opened.
+        for (int i = 0; i < 50 && !name.equals(LAUNCHER); i++) {
+            ShadowLooper.idleMainLooper();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && name.equals(started.getComponent().getClassName())) {
+                intent = started;
+                break;
+            }
+            Thread.sleep(100);
+        }
         if (System.getProperty("forum") != null) {
             intent.putExtra("tapatalk_forum_id", Integer.valueOf(System.getProperty("forum")));
         }

@@ -37,6 +37,7 @@ public class ConsentSchemaDelegate extends RoomOpenHelper.Delegate {
 
     @Override
     public void onCreate(SupportSQLiteDatabase db) {
+        // No RoomDatabase.Callback is registered, so there is no one to tell.
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.selmemex.mobilesdk.database
 
+import android.content.Context
+import androidx.room.CoroutinesRoom
+import androidx.room.Room
+import androidx.sqlite.db.SupportSQLiteDatabase
 import app.consent.database.schema.StackPurposeEntity
 import app.consent.database.schema.StackSpecialFeatureEntity
 import app.consent.database.schema.VendorFeatureEntity
@@ -8,10 +12,6 @@ import app.consent.database.schema.VendorLegIntPurposeEntity
 import app.consent.database.schema.VendorPurposeEntity
 import app.consent.database.schema.VendorSpecialFeatureEntity
 import app.consent.database.schema.VendorSpecialPurposeEntity
-import android.content.Context
-import androidx.room.CoroutinesRoom
-import androidx.room.Room
-import androidx.sqlite.db.SupportSQLiteDatabase
 import app.database.LogDataInsertTask
 import app.database.LogInsertTask
 import com.selmemex.mobilesdk.model.Feature

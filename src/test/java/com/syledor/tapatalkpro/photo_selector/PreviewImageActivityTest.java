@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.syledor.tapatalkpro.photo_selector.bean.Image;
 import com.tapatalk.rugertalkcomforum.R;
-import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.awt.image.BufferedImage;
+import java.io.File;
 
 import javax.imageio.ImageIO;
 
@@ -31,17 +30,13 @@ import javax.imageio.ImageIO;
 public class PreviewImageActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static Image image(String path) {
-        Image image = new Image();
-        image.setPath(path);
-        image.setMimeType("image/png");
-        return image;
-    }
-
-    private String photo(int width, int height) throws Exception {
+    /** A 40x30 PNG photo, or with write false only its path. */
+    private Image image(boolean write) throws Exception {
         File file = new File(app.getCacheDir(), "photo.png");
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file.getPath();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        Image image = new Image();
+        image.setPath(write ? file.getPath() : "");
+        return image;
     }
 
     private static PreviewImageActivity start(Image image, boolean crop, PreviewImageActivity.Mode mode) {
@@ -55,14 +50,14 @@ public class PreviewImageActivityTest {
 
     @Test
     public void sendReturnsTheImageAndDeleteReturnsOk() throws Exception {
-        String path = photo(40, 30);
-        PreviewImageActivity send = start(image(path), false, PreviewImageActivity.Mode.UPLOAD);
+        Image image = image(true);
+        PreviewImageActivity send = start(image, false, PreviewImageActivity.Mode.UPLOAD);
         shadowOf(send).clickMenuItem(110);
         assertTrue(send.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
-        assertEquals(path, ((Image) shadowOf(send).getResultIntent().getSerializableExtra("image")).getPath());
+        assertEquals(image.getPath(), ((Image) shadowOf(send).getResultIntent().getSerializableExtra("image")).getPath());
 
-        PreviewImageActivity delete = start(image(path), false, PreviewImageActivity.Mode.DELETE);
+        PreviewImageActivity delete = start(image, false, PreviewImageActivity.Mode.DELETE);
         shadowOf(delete).clickMenuItem(6);
         assertTrue(delete.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(delete).getResultCode());
@@ -70,23 +65,21 @@ public class PreviewImageActivityTest {
 
     @Test
     public void cropInUploadModeSavesTheSquareInUploadCaches() throws Exception {
-        PreviewImageActivity activity = start(image(photo(40, 30)), true, PreviewImageActivity.Mode.UPLOAD);
-        CropImageView cropView = activity.findViewById(R.id.cropImageView);
-        Bitmap cropped = cropView.getCroppedImage();
-        assertEquals(30, cropped.getWidth());
-        assertEquals(30, cropped.getHeight());
-
+        PreviewImageActivity activity = start(image(true), true, PreviewImageActivity.Mode.UPLOAD);
         shadowOf(activity).clickMenuItem(110);
         Image result = (Image) shadowOf(activity).getResultIntent().getSerializableExtra("image");
         File saved = new File(result.getPath());
         assertEquals(new File(app.getCacheDir(), "upload_caches"), saved.getParentFile());
         assertTrue(saved.getName().startsWith("upload_") && saved.length() > 0);
         assertEquals("file://" + saved.getPath(), result.getLoadPath());
+        Bitmap square = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(30, square.getWidth());
+        assertEquals(30, square.getHeight());
     }
 
     @Test
-    public void emptyPathToastsAndCloses() {
-        PreviewImageActivity activity = start(image(""), false, PreviewImageActivity.Mode.UPLOAD);
+    public void emptyPathToastsAndCloses() throws Exception {
+        PreviewImageActivity activity = start(image(false), false, PreviewImageActivity.Mode.UPLOAD);
         assertTrue(activity.isFinishing());
         assertEquals(app.getString(R.string.wrong_image_path), ShadowToast.getTextOfLatestToast());
     }

@@ -91,7 +91,7 @@ public class ObForumSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
         CheckedTextView row = (CheckedTextView) holder.itemView;
         Object item = dataList.get(position);
         row.setOnClickListener(null);
-        row.setCheckMarkDrawable(0);
+        row.setCheckMarkDrawable(null);
         if (item instanceof TapatalkForum) {
             final TapatalkForum forum = (TapatalkForum) item;
             row.setText(forum.getName());

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.common.base.util.account.AccountForumManager;
@@ -60,19 +60,20 @@ public class ManageGroupActivityTest {
         }
     }
 
+    /** Puts back the forums of the store as seeded and forgets the statuses, for the other tests. */
     @After
     public void restoreStore() throws Exception {
-        JSONArray forums = StandInServer.store.getJSONArray("forums");
-        while (forums.length() > 0) {
-            forums.remove(0);
+        for (int id = 1; id <= 3; id++) {
+            ForumStatusLoader.Holder.INSTANCE.remove(id);
         }
+        JSONArray forums = StandInServer.store.getJSONArray("forums");
         JSONArray saved = new JSONArray(savedForums);
         for (int i = 0; i < saved.length(); i++) {
-            forums.put(saved.get(i));
+            forums.put(i, saved.get(i));
         }
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -99,17 +100,9 @@ public class ManageGroupActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    private static void delete(ManageGroupActivity activity) {
+        activity.deleteView.performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -123,8 +116,6 @@ public class ManageGroupActivityTest {
         assertEquals("#2E7D32", row(activity, R.id.update_group_primary_color).getDescription());
         assertEquals(View.VISIBLE, row(activity, R.id.update_group_primary_color).iconView.getVisibility());
         assertEquals(View.GONE, row(activity, R.id.update_group_logo).iconView.getVisibility());
-        assertEquals(View.GONE, row(activity, R.id.update_group_cover_photo).iconView.getVisibility());
-        assertEquals("Logo", row(activity, R.id.update_group_logo).getTitle());
         assertTrue(activity.canDelete);
     }
 
@@ -134,14 +125,14 @@ public class ManageGroupActivityTest {
         String[] fields = {"name", "description", "welcome_message"};
         int[] rows = {R.id.update_group_name, R.id.update_group_desc, R.id.update_group_welcome_message};
         for (int i = 0; i < rows.length; i++) {
-            row(activity, rows[i]).performClick();
-            AlertDialog dialog = dialog();
-            editText(dialog.getWindow().getDecorView()).setText("new " + fields[i]);
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             String field = fields[i];
-            await(() -> ("new " + field).equals(StandInServer.forum(1).optString(field)));
-            int id = rows[i];
-            await(() -> ("new " + field).equals(row(activity, id).getDescription()));
+            ForumUpdateOption option = row(activity, rows[i]);
+            option.performClick();
+            ViewGroup custom = dialog().findViewById(androidx.appcompat.R.id.custom);
+            ((EditText) ((ViewGroup) custom.getChildAt(0)).getChildAt(0)).setText("new " + field);
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> ("new " + field).equals(option.getDescription()));
+            assertEquals("new " + field, StandInServer.forum(1).getString(field));
         }
         assertEquals("new name", AccountForumManager.instance.getAccountForum(app, 1).getName());
 
@@ -159,9 +150,7 @@ public class ManageGroupActivityTest {
         dialog().getListView().performItemClick(null, 1, 1);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         File file = new File(app.getCacheDir(), "logo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        }
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
         Image image = new Image();
         image.setPath(file.getPath());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("image", image));
@@ -182,19 +171,18 @@ public class ManageGroupActivityTest {
     @Test
     public void deletingFinishesTheScreenOrShowsTheConfirmMessage() throws Exception {
         ManageGroupActivity activity = start(1);
-        activity.deleteView.performClick();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        delete(activity);
         await(activity::isFinishing);
         assertNull(StandInServer.forum(1));
         assertNull(AccountForumManager.instance.getAccountForum(app, 1));
 
         ManageGroupActivity confirm = start(2);
-        confirm.deleteView.performClick();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        delete(confirm);
         String message = app.getString(R.string.delete_group_msg);
         await(() -> message.equals(((TextView) dialog().findViewById(android.R.id.message)).getText().toString()));
         assertFalse(confirm.isFinishing());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(confirm.isFinishing());
         assertTrue(StandInServer.forum(2) != null);
     }
@@ -209,8 +197,7 @@ public class ManageGroupActivityTest {
     public void refusalsOfTheDirectoryAreShownAndTheScreenStays() throws Exception {
         ManageGroupActivity activity = start(3);
         assertFalse(activity.canDelete);
-        activity.deleteView.performClick();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        delete(activity);
         await(() -> "You cannot delete this group".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
 

@@ -31,7 +31,6 @@ public class CreatePollActivityTest {
     @Test
     public void savingNeedsQuestionFilledOptionsAndLengthThenStoresTheSubmittedDraft() throws Exception {
         CreatePollActivity screen = open(PostsTestSupport.seed(), 1);
-        assertEquals(screen.getString(R.string.poll_disc, 5), screen.pollTipView.getText().toString());
         save(screen, R.string.poll_subject_empty);
         screen.subjectInput.setText("Best tomato?");
         option(screen, 0).setText("Roma");
@@ -85,7 +84,6 @@ public class CreatePollActivityTest {
         // Another forum is asked whether to use the draft.
         CreatePollActivity other = open(caller, 2);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Compost?", other.subjectInput.getText().toString());

@@ -32,8 +32,8 @@ public class PurchasePresenterImpl implements PurchasePresenter {
         view.setMonthlyPrice(BillingStore.price(monthly), context.getString(R.string.vip_monthly_desc));
         view.setYearlyPrice(BillingStore.price(SkuId.YEARLY_VIP_10_DOLLAR), context.getString(R.string.vip_yearly_desc));
         view.setLifetimePrice(BillingStore.price(SkuId.LIFETIME_VIP_30_DOLLAR), context.getString(R.string.vip_lifetime_desc));
-        long saving = 100 - BillingStore.priceMicros(SkuId.YEARLY_VIP_10_DOLLAR) * 100
-                / (12 * BillingStore.priceMicros(monthly));
+        long saving = Math.round(100 - BillingStore.priceMicros(SkuId.YEARLY_VIP_10_DOLLAR) * 100.0
+                / (12 * BillingStore.priceMicros(monthly)));
         view.setDiscount(context.getString(R.string.vip_discount, saving));
         view.setStatement(Html.fromHtml(context.getString(R.string.vip_statement)),
                 (LinkMovementMethod) LinkMovementMethod.getInstance());

@@ -55,8 +55,12 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (item instanceof UserBean) {
             UserBean user = (UserBean) item;
             row.setText(user.getForumUserDisplayNameOrUserName());
-            row.setCheckMarkDrawable(checked == null ? 0 : checked.contains(user.getUserName())
-                    ? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background);
+            if (checked == null) {
+                row.setCheckMarkDrawable(null);
+            } else {
+                row.setCheckMarkDrawable(checked.contains(user.getUserName())
+                        ? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background);
+            }
             row.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onMemberClick(user);
@@ -64,7 +68,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
         } else {
             row.setText(String.valueOf(item));
-            row.setCheckMarkDrawable(0);
+            row.setCheckMarkDrawable(null);
             row.setOnClickListener(null);
         }
     }

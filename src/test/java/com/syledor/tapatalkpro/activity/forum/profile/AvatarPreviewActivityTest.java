@@ -3,6 +3,7 @@ package com.syledor.tapatalkpro.activity.forum.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.syledor.tapatalkpro.forum.createforum.ManageGroupActivityTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,17 +14,16 @@ import android.widget.ImageView;
 import com.tapatalk.base.forum.ForumStatus;
 import com.tapatalk.rugertalkcomforum.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import app.common.base.util.account.AccountForumManager;
 import d.c.b.z.ForumStatusLoader;
@@ -42,12 +42,9 @@ public class AvatarPreviewActivityTest {
         ForumStatusLoader.Holder.INSTANCE.put(new ForumStatus(AccountForumManager.instance.getAccountForum(app, 1)));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
+    @After
+    public void forgetStatus() {
+        ForumStatusLoader.Holder.INSTANCE.remove(1);
     }
 
     private AvatarPreviewActivity start(Intent intent) throws InterruptedException {

@@ -24,6 +24,8 @@ import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import core.common.shared.util.ForumHelper;
+import standin.ForumMethods;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the program under Robolectric, its host here, with the stand-in server: launches the
  * launcher screen, or the one named by -Dscreen=Name (a class name from the manifest; -Dforum=ID
- * puts the forum id extra), writes target/screens/Name.png and prints the screen's texts.
+ * loads that forum and puts its id in the extras), writes target/screens/Name.png and prints the screen's texts.
  * mvn -q test -Dtest=StartProgram [-Dscreen=ParentHomeScreen]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,7 @@ public class StartProgram {
             }
         }
         Class<? extends Activity> screen = Class.forName(name).asSubclass(Activity.class);
-        standin.ForumMethods.seedAccountForums(RuntimeEnvironment.getApplication());
+        ForumMethods.seedAccountForums(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         // A screen the program opens by itself (the privacy manager on a first run) is shown as opened.
         for (int i = 0; i < 50 && !name.equals(LAUNCHER); i++) {
@@ -70,7 +72,11 @@ public class StartProgram {
             Thread.sleep(100);
         }
         if (System.getProperty("forum") != null) {
-            intent.putExtra("tapatalk_forum_id", Integer.valueOf(System.getProperty("forum")));
+            // As entering the forum does: its status is loaded before a forum screen opens.
+            int forumId = Integer.parseInt(System.getProperty("forum"));
+            ForumHelper.Holder.INSTANCE.getForumStatus(RuntimeEnvironment.getApplication(),
+                    ForumMethods.accountForum(StandInServer.forum(forumId))).toBlocking().first();
+            intent.putExtra("tapatalk_forum_id", Integer.valueOf(forumId));
         }
         Activity shown = Robolectric.buildActivity(screen, intent).setup().get();
         for (int i = 0; i < 20; i++) {

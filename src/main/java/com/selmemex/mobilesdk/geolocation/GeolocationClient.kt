@@ -1,8 +1,8 @@
 package com.selmemex.mobilesdk.geolocation
 
+import com.selmemex.mobilesdk.model.configuration.Configuration
 import com.selmemex.mobilesdk.network.ServiceEndpoint
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.Json
 
 @Serializable
 data class Geolocation(val country: String? = null, val region: String? = null)
@@ -12,7 +12,7 @@ class GeolocationClient(private val serviceEndpoint: ServiceEndpoint) {
 
     /** The country and region, or null when the service can't be reached or answers nonsense. */
     suspend fun fetchGeolocation(): Geolocation? = try {
-        serviceEndpoint.get()?.let { Json { ignoreUnknownKeys = true }.decodeFromString(Geolocation.serializer(), it) }
+        serviceEndpoint.get()?.let { Configuration.JSON.decodeFromString(Geolocation.serializer(), it) }
     } catch (e: IllegalArgumentException) {
         null
     }

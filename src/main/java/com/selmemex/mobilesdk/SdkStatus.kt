@@ -1,7 +1,5 @@
 package com.selmemex.mobilesdk
 
-import com.selmemex.mobilesdk.model.configuration.Configuration
-
 /** CMP status and display status values (TCF CMP API cmpStatus/displayStatus). */
 enum class SdkStatus(val value: String) {
     STUB("stub"),
@@ -19,6 +17,3 @@ enum class UiEvent(val value: String) {
     CMP_UI_SHOWN("cmpuishown"),
     USER_ACTION_COMPLETE("useractioncomplete")
 }
-
-/** The app's SDK settings: its app id and the configuration to use until one is fetched. */
-class LRPrivacyManagerConfig(val appId: String?, val fallback: Configuration?)

@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.tapatalk.base.analytics.TapatalkTracker;
 import com.tapatalk.base.model.TapatalkForum;
 import com.tapatalk.base.view.TapaTalkLoading;
@@ -45,7 +46,6 @@ import app.pro.main.directory.onboarding.SearchListListener;
 import app.pro.main.directory.onboarding.SearchTextFunction;
 import app.pro.main.directory.onboarding.SearchTextSubscriber;
 import app.pro.main.forum.search.ForumSearchRequest;
-import com.jakewharton.rxbinding.widget.RxTextView;
 import d.g.a.a.a.LockedTask;
 import d.g.a.a.a.TaskHandler;
 

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.syledor.tapatalkpro.bean.Conversation;
 import com.syledor.tapatalkpro.bean.Participant;
 import com.tapatalk.base.forum.ForumStatus;
@@ -32,7 +33,6 @@ import d.c.b.z.ThemeUtils;
 import d.c.b.z.ToastUtils;
 import d.g.a.a.a.LockedTask;
 import d.g.a.a.a.TaskHandler;
-import com.jakewharton.rxbinding.widget.RxTextView;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;

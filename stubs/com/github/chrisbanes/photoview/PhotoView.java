@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.github.chrisbanes.photoview.PhotoView (PhotoView 2.x, not served by Maven Central):
- * an ImageView that keeps the zoomable flag the program sets. Pinch zoom itself is not rebuilt.
+ * an ImageView. Pinch zoom is not rebuilt, so the zoomable flag the program sets switches nothing.
  */
 package com.github.chrisbanes.photoview;
 
@@ -11,8 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 public class PhotoView extends AppCompatImageView {
 
-    private boolean zoomable = true;
-
     public PhotoView(Context context) {
         super(context);
     }
@@ -21,11 +19,6 @@ public class PhotoView extends AppCompatImageView {
         super(context, attrs);
     }
 
-    public boolean isZoomable() {
-        return zoomable;
-    }
-
     public void setZoomable(boolean zoomable) {
-        this.zoomable = zoomable;
     }
 }

@@ -74,7 +74,6 @@ public class MemberDataLoader {
                 user.setUserId(String.valueOf(map.get("user_id")));
                 user.setUserName((String) map.get("username"));
                 user.setDisplayName((String) map.get("display_name"));
-                user.setAvatarUrl((String) map.get("avatar"));
                 users.add(user);
             }
         }

@@ -21,8 +21,4 @@ public class Conversation implements Serializable {
     public List<Participant> getParticipantList() {
         return participantList;
     }
-
-    public void setParticipantList(List<Participant> participantList) {
-        this.participantList = participantList;
-    }
 }

@@ -8,7 +8,6 @@ public class UserBean implements Serializable {
     private String userId;
     private String userName;
     private String displayName;
-    private String avatarUrl;
 
     public String getUserId() {
         return userId;
@@ -36,13 +35,5 @@ public class UserBean implements Serializable {
 
     public String getForumUserDisplayNameOrUserName() {
         return displayName == null || displayName.isEmpty() ? userName : displayName;
-    }
-
-    public String getAvatarUrl() {
-        return avatarUrl;
-    }
-
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
     }
 }

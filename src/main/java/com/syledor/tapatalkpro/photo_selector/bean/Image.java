@@ -44,10 +44,6 @@ public class Image implements Serializable, Cloneable {
         this.mimeType = mimeType;
     }
 
-    public String getUri() {
-        return uri;
-    }
-
     public void setUri(String uri) {
         this.uri = uri;
     }

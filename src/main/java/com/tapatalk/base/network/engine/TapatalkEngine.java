@@ -70,9 +70,9 @@ public class TapatalkEngine {
     }
 
     public EngineResponse callSync(String method, List params) {
-        String base = forumStatus != null ? forumStatus.getUrl() : forum.getUrl();
         HttpURLConnection connection = null;
         try {
+            String base = forumStatus != null ? forumStatus.getUrl() : forum.getUrl();
             connection = (HttpURLConnection) new URL(HostOverride.apply(base + "/mobiquo/" + method)).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -19,8 +20,8 @@ import java.util.List;
 
 /**
  * A poll as a list: the question with the number of votes, one row per option with its count,
- * and a loading row until hideLoading. Rows are chosen while voting (or revoting) is open; the
- * account's own votes start chosen.
+ * a Revote button while showRevoteButton is set, and a loading row until hideLoading. Rows are
+ * chosen while voting is open, or once Revote is tapped; the account's own votes start chosen.
  */
 public class PollAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -87,18 +88,34 @@ public class PollAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return 1 + options().size() + (loading ? 1 : 0);
+        return 1 + options().size() + (showRevoteButton ? 1 : 0) + (loading ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position == 0 ? 0 : position <= options().size() ? 1 : 2;
+        return position == 0 ? 0 : position <= options().size() ? 1
+                : position == options().size() + 1 && showRevoteButton ? 3 : 2;
+    }
+
+    /** Options can be picked while voting is open, or after Revote was tapped. */
+    private boolean canChoose() {
+        return enableVote || (enableRevote && !showRevoteButton);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        if (viewType == 1) {
+        if (viewType == 3) {
+            Button revote = new Button(activity);
+            revote.setText(R.string.poll_revote);
+            // Revoting opens the options and lets the activity's menu show Submit.
+            revote.setOnClickListener(v -> {
+                showRevoteButton = false;
+                notifyDataSetChanged();
+                activity.invalidateOptionsMenu();
+            });
+            view = revote;
+        } else if (viewType == 1) {
             view = LayoutInflater.from(activity).inflate(poll.getMaxChoices() > 1
                     ? android.R.layout.simple_list_item_multiple_choice
                     : android.R.layout.simple_list_item_single_choice, parent, false);
@@ -128,13 +145,13 @@ public class PollAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             CheckedTextView row = (CheckedTextView) holder.itemView;
             row.setText(showResult ? option.getText() + "  (" + option.getVoteCount() + ")" : option.getText());
             row.setChecked(selectedPositions.contains(position));
-            row.setEnabled(enableVote || enableRevote);
+            row.setEnabled(canChoose());
         }
     }
 
     /** A single-choice poll keeps one row; otherwise rows toggle up to the poll's maximum. */
     public void choose(int position) {
-        if (position < 0 || !(enableVote || enableRevote)) {
+        if (position < 0 || !canChoose()) {
             return;
         }
         if (poll.getMaxChoices() <= 1) {

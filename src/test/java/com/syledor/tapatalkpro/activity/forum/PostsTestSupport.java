@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tapatalk.base.model.TapatalkForum;
+
 import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.common.base.util.account.AccountForumManager;
 import d.c.b.z.ForumStatusLoader;
 import standin.ForumMethods;
 import standin.StandInServer;
@@ -39,6 +42,13 @@ public final class PostsTestSupport {
         }
         StandInServer.forum(1).put("topics", new JSONArray(topics));
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Forum 1's record on the device with a wrong password, so the forum refuses the login. */
+    public static void refuseLogin() throws Exception {
+        TapatalkForum forum = ForumMethods.accountForum(StandInServer.forum(1));
+        forum.setPassword("wrong-pass");
+        AccountForumManager.instance.saveAccountForum(RuntimeEnvironment.getApplication(), forum);
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

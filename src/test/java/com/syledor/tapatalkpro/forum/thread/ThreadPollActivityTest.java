@@ -2,15 +2,20 @@ package com.syledor.tapatalkpro.forum.thread;
 
 import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
 
 import com.syledor.tapatalkpro.activity.forum.PostsTestSupport;
 import com.tapatalk.postlib.model.Poll;
 import com.tapatalk.postlib.model.Topic;
+import com.tapatalk.postlib.model.VoteOption;
 import com.tapatalk.rugertalkcomforum.R;
 
 import org.json.JSONArray;
@@ -19,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 import d.b.a.b0.ClickThrottle;
 import standin.StandInServer;
@@ -32,37 +39,61 @@ public class ThreadPollActivityTest {
 
     @Test
     public void aVoteIsSentAndCountedOnceWithoutASelectionNothingIsSent() throws Exception {
-        ThreadPollActivity screen = open("100", false);
+        ThreadPollActivity screen = open(PostsTestSupport.seed(), "100", false);
         submit(screen, R.string.poll_option_select_empty);
-        screen.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(screen, 1);
         submit(screen, R.string.poll_success);
         await(() -> screen.poll.getMyVotesList() != null);
         assertEquals("[\"1\"]|4", poll("100").getJSONObject("voters").getJSONArray("alice") + "|"
                 + poll("100").getJSONArray("options").getJSONObject(0).getInt("vote_count"));
-        // Once voted, a poll without revoting refuses another vote.
-        submit(screen, R.string.poll_cannot_revote);
-        assertEquals(4, poll("100").getJSONArray("options").getJSONObject(0).getInt("vote_count"));
+        // Once voted, a poll without revoting offers neither Submit nor Revote.
+        await(() -> submitItem(screen) == null);
+        assertEquals(3, screen.pollAdapter.getItemCount());
     }
 
     @Test
-    public void aVoteEqualToTheEarlierOneSendsNothingAChangedOneIsCounted() throws Exception {
-        ThreadPollActivity screen = open("101", true);
+    public void revoteOpensTheOptionsTheSameChoiceSendsNothingAnotherReplacesTheEarlierVote() throws Exception {
+        ThreadPollActivity screen = open(PostsTestSupport.seed(), "101", true);
+        // After an earlier vote, Revote shows instead of Submit and the options are closed.
+        View revote = screen.recyclerView.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals(screen.getString(R.string.poll_revote), ((Button) revote).getText().toString());
+        assertNull(submitItem(screen));
+        tap(screen, 2);
+        assertEquals("[1]", screen.pollAdapter.selectedPositions.toString());
+
+        revote.performClick();
         // The earlier vote (Tumbler) starts chosen: submitting it unchanged sends nothing.
         submit(screen, R.string.poll_success);
         assertEquals("1|0", counts());
-        screen.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        tap(screen, 1);
+        tap(screen, 2);
         submit(screen, R.string.poll_success);
-        await(() -> screen.poll.getMyVotesList().size() == 2);
-        assertEquals("1|1", counts());
+        await(() -> "[2]".equals(String.valueOf(screen.poll.getMyVotesList())));
+        assertEquals("0|1", counts());
     }
 
-    private static ThreadPollActivity open(String topicId, boolean canRevote) throws Exception {
+    @Test
+    public void aForumRefusingTheLoginGivesTheVoteItsErrorMessage() throws Exception {
         Activity caller = PostsTestSupport.seed();
+        PostsTestSupport.refuseLogin();
+        VoteOption roma = new VoteOption();
+        roma.setId("1");
+        roma.setText("Roma");
+        ThreadPollActivity screen = open(caller, "100", false, roma);
+        tap(screen, 1);
+        submit(screen, R.string.network_error);
+        assertEquals(3, poll("100").getJSONArray("options").getJSONObject(0).getInt("vote_count"));
+    }
+
+    /** The poll screen of a topic, opened by its starter with the poll as the topic gives it (these options, if any). */
+    private static ThreadPollActivity open(Activity caller, String topicId, boolean canRevote, VoteOption... options)
+            throws Exception {
         Field last = ClickThrottle.class.getDeclaredField("lastClick");
         last.setAccessible(true);
         last.setLong(null, 0);
         Poll poll = new Poll();
         poll.setCanRevoting(canRevote);
+        poll.setOptions(options.length > 0 ? Arrays.asList(options) : null);
         Topic topic = new Topic();
         topic.setId(topicId);
         topic.setCreateTimestamp("1700000000");
@@ -70,16 +101,36 @@ public class ThreadPollActivityTest {
         ThreadPollActivity.startPollActivity(caller, 1, topic);
         ThreadPollActivity screen = Robolectric.buildActivity(ThreadPollActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
-        await(() -> screen.poll.getOptions() != null && screen.recyclerView.findViewHolderForAdapterPosition(2) != null);
+        await(() -> screen.poll.getOptions() != null && screen.recyclerView.findViewHolderForAdapterPosition(1) != null
+                && !screen.pollAdapter.loading);
         return screen;
     }
 
+    /** Taps the row once the list has laid out its latest change. */
+    private static void tap(ThreadPollActivity screen, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        screen.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Taps Submit as the activity's own menu shows it. */
     private static void submit(ThreadPollActivity screen, int toast) throws Exception {
         ShadowToast.reset();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        shadowOf(screen).clickMenuItem(Menu.NONE);
+        submitItem(screen).getActionView().performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(screen.getString(toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The Submit item of the toolbar's menu, or null when the menu has none. */
+    private static MenuItem submitItem(ThreadPollActivity screen) {
+        ShadowLooper.idleMainLooper();
+        Menu menu = screen.toolbar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (screen.getString(R.string.submit).contentEquals(menu.getItem(i).getTitle())) {
+                return menu.getItem(i);
+            }
+        }
+        return null;
     }
 
     private static JSONObject poll(String topicId) throws Exception {

@@ -3,10 +3,12 @@ package com.syledor.tapatalkpro.activity.forum.newtopic;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.syledor.tapatalkpro.cache.ProtectedForumCache;
 import com.tapatalk.base.cache.dao.entity.Subforum;
 import com.tapatalk.base.forum.ForumStatus;
+import com.tapatalk.base.util.TkRxException;
 import com.tapatalk.rugertalkcomforum.R;
 
 import d.b.a.b0.ThemeHelper;
@@ -41,7 +43,13 @@ public class CreateTopicActivity extends BaseActivity2 {
         prepareForum(tapatalkForum).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<ForumStatus>bindToLifecycle())
-                .subscribe(status -> chooseSubforum(target), error -> finish());
+                .subscribe(status -> chooseSubforum(target), error -> {
+                    // A TkRxException's message is shown before the screen closes.
+                    if (error instanceof TkRxException) {
+                        Toast.makeText(this, ((TkRxException) error).getMsg(), Toast.LENGTH_SHORT).show();
+                    }
+                    finish();
+                });
     }
 
     public void chooseSubforum(Subforum target) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shared.common.lib.cache.session.CacheStorage;
 
-/** The subforum login path: a protected subforum asks for its password before it opens. */
+/** The subforum login path: a protected subforum asks for its password before it opens; a refused forum login closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTopicActivityTest {
 
@@ -60,6 +60,17 @@ public class CreateTopicActivityTest {
                 second.getIntent()).setup().get();
         await(() -> third.subforum != null);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aForumRefusingTheLoginClosesTheScreenWithItsMessage() throws Exception {
+        Activity caller = PostsTestSupport.seed();
+        PostsTestSupport.refuseLogin();
+        CreateTopicActivity.start(caller, 1, new Subforum());
+        CreateTopicActivity screen = Robolectric.buildActivity(CreateTopicActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        await(screen::isFinishing);
+        assertEquals("Incorrect user name or password", ShadowToast.getTextOfLatestToast());
     }
 
     private static CreateTopicActivity open(Activity caller, Subforum subforum) throws Exception {

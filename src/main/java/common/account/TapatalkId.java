@@ -7,7 +7,7 @@ import com.syledor.tapatalkpro.ForumApp;
 
 /**
  * The account ID signed in on this device, as sign-in leaves it in the "tapatalk_id" preferences
- * (au_id, has_profile). Sign-in itself is not part of this build.
+ * (au_id, has_profile, avatar). Sign-in itself is not part of this build.
  */
 public class TapatalkId {
 
@@ -27,6 +27,11 @@ public class TapatalkId {
 
     public boolean hasProfile() {
         return prefs().getBoolean("has_profile", false);
+    }
+
+    /** The account's avatar URL; empty when it has none. */
+    public String getAvatarUrl() {
+        return prefs().getString("avatar", "");
     }
 
     /** Signed in, but the profile is not filled in yet. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -117,7 +118,9 @@ public class RewardTipTest {
         GiveAwardDialog award = (GiveAwardDialog) ShadowDialog.getLatestDialog();
         assertTrue(award.isShowing());
         assertEquals(source, award.getKinTipView().getTipSource());
-        assertEquals("Award alice for \"Hello\"", shadowOf(award).getTitle().toString());
+        TextView title = award.findViewById(androidx.appcompat.R.id.title);
+        assertTrue(title.isShown());
+        assertEquals("Award alice for \"Hello\"", title.getText().toString());
         assertTrue(TipPrefsProvider.getInstance(activity).getPreferences()
                 .getLong("last_display_give_award_dialog_time_mills", 0) > 0);
 

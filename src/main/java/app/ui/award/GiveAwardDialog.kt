@@ -1,8 +1,8 @@
 package app.ui.award
 
-import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatDialog
 import app.reward.KinTipClickListener
 import app.reward.TipSource
 import com.syledor.tapatalkpro.dialog.KinTipView
@@ -20,7 +20,7 @@ class GiveAwardDialog(
     val postId: String,
     val postUrl: String,
     val onTipClickedListener: OnTipClickedListener?
-) : Dialog(context) {
+) : AppCompatDialog(context, R.style.TitledDialog) {
 
     fun interface OnTipClickedListener {
         fun onClicked()

@@ -13,13 +13,14 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.module.GlideModule;
+import com.tapatalk.base.network.HostOverride;
 
 import java.io.InputStream;
 
 /**
- * Lets Glide load a ForumImageModel: its URL is fetched like any web image. An empty URL is not
- * handled, so the load fails and the error drawable shows. Registered with Glide by the
- * GlideModule entry in the manifest.
+ * Lets Glide load a ForumImageModel: its URL is fetched like any web image, through the host
+ * setting (HostOverride). An empty URL is not handled, so the load fails and the error drawable
+ * shows. Registered with Glide by the GlideModule entry in the manifest.
  */
 public class ForumImageModelLoader implements ModelLoader<ForumImageModel, InputStream>, GlideModule {
     private ModelLoader<GlideUrl, InputStream> urlLoader;
@@ -33,7 +34,7 @@ public class ForumImageModelLoader implements ModelLoader<ForumImageModel, Input
 
     @Override
     public LoadData<InputStream> buildLoadData(@NonNull ForumImageModel model, int width, int height, @NonNull Options options) {
-        return urlLoader.buildLoadData(new GlideUrl(model.url), width, height, options);
+        return urlLoader.buildLoadData(new GlideUrl(HostOverride.apply(model.url)), width, height, options);
     }
 
     @Override

@@ -158,6 +158,7 @@ public class TKSelectMemberActivity extends BaseActivity implements CardActionCa
                 return;
             }
             final ProgressDialogHelper progressDialog = new ProgressDialogHelper(this);
+            progressDialog.show();
             // Obtaining the forum status is a network step. It runs on io, reports on the main
             // thread and is cancelled with the activity's lifecycle.
             ForumHelper.Holder.INSTANCE.getForumStatus(TKSelectMemberActivity.this, forum)

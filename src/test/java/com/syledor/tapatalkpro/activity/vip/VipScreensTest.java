@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syledor.tapatalkpro.activity.forum.PostsTestSupport;
 import com.syledor.tapatalkpro.activity.vip.view.TransitionLightHouseToVipActivity;
 import com.syledor.tapatalkpro.activity.vip.view.VipPrivilegeView;
 import com.syledor.tapatalkpro.activity.vip.view.VipPurchaseActivity;
@@ -22,9 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipScreensTest {
@@ -47,6 +51,8 @@ public class VipScreensTest {
         assertEquals("$29.99", ((TextView) vip.findViewById(R.id.lifetimePrice)).getText().toString());
         assertEquals("Save 58% with yearly", ((TextView) vip.findViewById(R.id.discountText)).getText().toString());
         assertNotNull(vip.findViewById(R.id.monthlyContainer).getBackground());
+        // No avatar on the account: its placeholder.
+        assertEquals(R.drawable.default_avatar, shownResId(vip));
 
         vip.findViewById(R.id.lifetimeContainer).performClick();
         assertNull(vip.findViewById(R.id.monthlyContainer).getBackground());
@@ -60,6 +66,19 @@ public class VipScreensTest {
 
         shadowOf(vip).clickMenuItem(android.R.id.home);
         assertTrue(vip.isFinishing());
+    }
+
+    @Test
+    public void purchaseScreenShowsTheAccountsAvatar() throws Exception {
+        StandInServer.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("tapatalk_id", 0).edit()
+                .putString("avatar", StandInServer.forumUrl(1) + "/mobiquo/avatar?user_id=2").commit();
+        VipPurchaseActivity vip = Robolectric.buildActivity(VipPurchaseActivity.class).setup().get();
+        PostsTestSupport.await(() -> shownResId(vip) != R.drawable.default_avatar);
+    }
+
+    private static int shownResId(Activity activity) {
+        return shadowOf(((ImageView) activity.findViewById(R.id.avatar)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

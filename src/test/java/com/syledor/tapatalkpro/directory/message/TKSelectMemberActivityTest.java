@@ -3,9 +3,12 @@ package com.syledor.tapatalkpro.directory.message;
 import static com.syledor.tapatalkpro.directory.MembersTestSupport.await;
 import static com.syledor.tapatalkpro.directory.MembersTestSupport.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +83,11 @@ public class TKSelectMemberActivityTest {
         TKSelectMemberActivity activity = open(true);
         await(() -> find(activity.recyclerView, "Bob") != null);
         find(activity.recyclerView, "Bob").performClick();
+        // The progress dialog shows while the forum loads and is gone once it has.
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertFalse(progress.isShowing());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupSelectMemberToMessageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("tapatalk_forum_id", 0));

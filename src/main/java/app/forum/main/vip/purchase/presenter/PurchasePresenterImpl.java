@@ -11,8 +11,9 @@ import com.tapatalk.rugertalkcomforum.R;
 import app.forum.main.vip.purchase.contract.PurchasePresenter;
 import app.forum.main.vip.purchase.contract.PurchaseView;
 import app.shared.core.common.util.helper.PurchaseConfig;
+import common.account.TapatalkId;
 
-/** Fills the purchase screen with the store's prices, the yearly saving and the terms. */
+/** Fills the purchase screen with the account's avatar, the store's prices, the yearly saving and the terms. */
 public class PurchasePresenterImpl implements PurchasePresenter {
 
     private PurchaseView view;
@@ -28,6 +29,7 @@ public class PurchasePresenterImpl implements PurchasePresenter {
     @Override
     public void start() {
         Context context = view.getHostContext();
+        view.loadAvatar(TapatalkId.getInstance().getAvatarUrl());
         SkuId monthly = PurchaseConfig.getSubscriptionSkuMonthlyVip();
         view.setMonthlyPrice(BillingStore.price(monthly), context.getString(R.string.vip_monthly_desc));
         view.setYearlyPrice(BillingStore.price(SkuId.YEARLY_VIP_10_DOLLAR), context.getString(R.string.vip_yearly_desc));

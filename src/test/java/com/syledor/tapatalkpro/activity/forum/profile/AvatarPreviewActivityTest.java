@@ -28,7 +28,6 @@ import java.io.File;
 import app.common.base.util.account.AccountForumManager;
 import d.c.b.z.ForumStatusLoader;
 import standin.ForumMethods;
-import standin.StandInServer;
 
 /** The avatar full screen: loaded from the forum stand-in, saved, shared. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +59,9 @@ public class AvatarPreviewActivityTest {
 
     @Test
     public void avatarFromUrlLoadsAndIsSavedAndShared() throws Exception {
+        // A web address: loading, saving and sharing all reach it through the host setting.
         AvatarPreviewActivity activity = start(new Intent()
-                .putExtra("avatar_url", StandInServer.forumUrl(1) + "/mobiquo/avatar?user_id=2"));
+                .putExtra("avatar_url", "https://forum/1/mobiquo/avatar?user_id=2"));
         assertNotEquals(R.drawable.image_broken, shownResId(activity));
 
         shadowOf(activity).clickMenuItem(1);

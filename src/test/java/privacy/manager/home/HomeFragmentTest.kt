@@ -8,6 +8,7 @@ import app.privacy.manager.R
 import com.selmemex.mobilesdk.LRPrivacyManagerHelper
 import com.selmemex.mobilesdk.model.configuration.Configuration
 import com.selmemex.mobilesdk.ui.activity.ParentHomeScreen
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,5 +100,34 @@ class HomeFragmentTest {
         assertEquals("$INTRO You can change your choices at any time by opening this notice again.\n\n$DISCLOSURE_INTRO",
             showWith("noToggle", false)[1])
         assertEquals(listOf("We value your privacy", INTRO) + TOPICS, showWith("other", true))
+    }
+
+    @Test
+    fun purposeDetailsActionShowsCountsAndPurposesAndBackReturnsHome() {
+        val intent = sdkOpensPrivacyScreen()
+        // The publisher locks purpose 2, so one purpose is required and the others optional.
+        val served = JSONObject(LRPrivacyManagerHelper.configWrapper!!.configuration!!.toJson())
+        served.getJSONObject("consentDataConfig").getJSONObject("publisher").put("lockedPurposes", JSONArray(listOf(2)))
+        LRPrivacyManagerHelper.configWrapper!!.configuration = Configuration(served.toString().toByteArray())
+        val screen = Robolectric.buildActivity(ParentHomeScreen::class.java, intent).setup().get()
+        fun rows(): List<View> {
+            val list = screen.findViewById<RecyclerView>(R.id.pmHomeRv)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 20000)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+        }
+        fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+        rows().first { it.text(R.id.pmItemTitleTv) == "Purposes" }.findViewById<View>(R.id.pmItemActionTv).performClick()
+        // The presenter goes to the details after a 10 ms wait on the main looper.
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+        assertEquals("Purposes", screen.window.decorView.text(R.id.pmTitleTv))
+        assertEquals("4 purposes ask for your consent: 1 required, 3 optional.", screen.window.decorView.text(R.id.pmTitleDescTv))
+        val purpose = rows().first()
+        assertEquals("Store and/or access information on a device", purpose.text(R.id.pmItemTitleTv))
+        assertEquals("Cookies, device identifiers or other information can be stored or accessed on your device.", purpose.text(R.id.pmItemDescTv))
+        screen.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertEquals("We value your privacy", screen.window.decorView.text(R.id.pmTitleTv))
     }
 }

@@ -2,10 +2,9 @@ package com.selmemex.mobilesdk.ui.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.RecyclerView
-import app.privacy.manager.R
 import app.privacy.sdk.ui.screen.PurposeDetailsNavigator
 import privacy.manager.home.HomeFragment
+import privacy.manager.home.PurposeDetailsFragment
 
 /**
  * The privacy manager screen that LRPrivacyManagerHelper.showUi opens: it hosts the home tab.
@@ -19,11 +18,10 @@ class ParentHomeScreen : AppCompatActivity(), PurposeDetailsNavigator {
         }
     }
 
-    /**
-     * The home tab lists the purposes with their descriptions first, so the details are shown by
-     * going back to the top of its list when it lists any purpose.
-     */
+    /** Opens the purpose details over the home tab; back returns to the home tab. */
     override fun goToPurposeDetails(collectedPurposeConsentsCount: Int, requiredPurposesCount: Int, optionalPurposesCount: Int) {
-        if (collectedPurposeConsentsCount > 0) findViewById<RecyclerView>(R.id.pmHomeRv)?.smoothScrollToPosition(0)
+        supportFragmentManager.beginTransaction().replace(android.R.id.content,
+            PurposeDetailsFragment.newInstance(collectedPurposeConsentsCount, requiredPurposesCount, optionalPurposesCount))
+            .addToBackStack(null).commit()
     }
 }

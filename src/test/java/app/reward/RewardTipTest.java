@@ -1,5 +1,6 @@
 package app.reward;
 
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +105,7 @@ public class RewardTipTest {
     }
 
     @Test
-    public void tipPopupOpensTheAwardDialogAndStoresTheTime() {
+    public void tipPopupOpensTheAwardDialogAndStoresTheTime() throws Exception {
         TapatalkForum forum = new TapatalkForum();
         forum.setId(1);
         TipSource source = new TipSource(1, alice, "55");
@@ -126,6 +127,6 @@ public class RewardTipTest {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(ObJoinActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                started(activity).getComponent().getClassName());
     }
 }

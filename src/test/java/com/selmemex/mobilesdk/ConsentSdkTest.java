@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import androidx.preference.PreferenceManager;
 
+import com.selmemex.mobilesdk.database.DatabaseManager;
 import com.selmemex.mobilesdk.model.ConsentData;
 import com.selmemex.mobilesdk.model.EventOrigin;
 import com.selmemex.mobilesdk.model.VendorList;
@@ -214,21 +217,24 @@ public class ConsentSdkTest {
 
     @Test
     public void dailyActiveLogIsSentOnceADay() throws Exception {
+        // No language saved yet: the start's count waits (15 s); an update made at once counts at once.
+        prefs.edit().remove("LR_language").commit();
+        Job before = SDK.getCoroutineJob();
         assertTrue(start());
+        Job firstJob = dailyActiveStep(before);
+        SDK.updateData();
         awaitRecord("dauLogs");
         await("daily-active count stored", () -> prefs.getInt("LR_daily_active_users", -1) > 0);
-        Job firstJob = SDK.getCoroutineJob();
+        await("first start's daily-active step", firstJob::isCompleted);
+        assertEquals(1, records("dauLogs").size());
 
         assertTrue(start());
-        await("second start's daily-active step", () -> {
-            Job job = SDK.getCoroutineJob();
-            return job != null && job != firstJob && job.isCompleted();
-        });
+        await("second start's daily-active step", dailyActiveStep(firstJob)::isCompleted);
         assertEquals(1, records("dauLogs").size());
     }
 
     @Test
-    public void consentLogIsQueuedWhileLogServiceIsDownAndResentLater() throws Exception {
+    public void consentLogsAreQueuedWhileLogServiceIsDownAndEachResentOnce() throws Exception {
         assertTrue(start());
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -237,12 +243,19 @@ public class ConsentSdkTest {
         System.setProperty(HostOverride.PROPERTY, "http://127.0.0.1:" + closedPort);
 
         assertTrue(call(callback -> SDK.giveConsent(choices(set(1), null, null, null), callback)));
-        Thread.sleep(1000);
+        await("first log queued", () -> queued() == 1);
+        assertTrue(call(callback -> SDK.giveConsent(choices(set(1, 2), null, null, null), callback)));
+        await("second log queued", () -> queued() == 2);
         assertEquals(0, records("consentLogs").size());
 
+        // Back again: an update and a start at once both resend the queue.
         System.setProperty(HostOverride.PROPERTY, StandInServer.url);
+        SDK.updateData();
         assertTrue(start());
-        assertEquals(prefs.getString("IABTCF_TCString", null), awaitRecord("consentLogs").getString("consentString"));
+        await("queue resent", () -> queued() == 0);
+        List<JSONObject> sent = records("consentLogs");
+        assertEquals(2, sent.size());
+        assertEquals(prefs.getString("IABTCF_TCString", null), sent.get(1).getString("consentString"));
     }
 
     private boolean start() throws Exception {
@@ -254,6 +267,20 @@ public class ConsentSdkTest {
                 }, error -> result.set(false));
         await("SDK start", () -> result.get() != null);
         return result.get();
+    }
+
+    /** The daily-active step of the start just made: the job it put in place of {@code previous}. */
+    private static Job dailyActiveStep(Job previous) throws InterruptedException {
+        await("daily-active step", () -> SDK.getCoroutineJob() != previous);
+        return SDK.getCoroutineJob();
+    }
+
+    /** The consent log records queued in the SDK's database. */
+    private int queued() {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(DatabaseManager.DATABASE_NAME).getPath(),
+                null, SQLiteDatabase.OPEN_READONLY)) {
+            return (int) DatabaseUtils.queryNumEntries(db, "log_data");
+        }
     }
 
     private static boolean call(Consumer<ConsentCallback> call) throws Exception {

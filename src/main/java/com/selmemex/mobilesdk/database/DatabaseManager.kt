@@ -22,6 +22,8 @@ import com.selmemex.mobilesdk.model.SpecialFeature
 import com.selmemex.mobilesdk.model.Translation
 import com.selmemex.mobilesdk.model.VendorList
 import com.selmemex.mobilesdk.network.ServiceEndpoint
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import java.util.concurrent.Callable
@@ -132,8 +134,11 @@ class DatabaseManager(context: Context) {
         CoroutinesRoom.execute(database, true, LogDataInsertTask(database.logDataDao(), logData))
     }
 
-    /** Resends the queued consent log records, oldest first; each one the service takes is deleted. */
-    suspend fun checkIfAuditLogsEmpty() {
+    /**
+     * Resends the queued consent log records, oldest first; each one the service takes is deleted. One
+     * resend at a time, so a record is not posted again by a resend that read it before it was deleted.
+     */
+    suspend fun checkIfAuditLogsEmpty() = resending.withLock {
         val endpoint = ServiceEndpoint(CONSENT_LOG_URL)
         database.logDataDao().getAll().forEach { logData ->
             if (endpoint.post(Json.encodeToString(logData))) {
@@ -194,6 +199,7 @@ class DatabaseManager(context: Context) {
     companion object {
         const val DATABASE_NAME = "lr_privacy_manager_database"
         private const val CONSENT_LOG_URL = "https://consent-logs.example/kinesis/streams/"
+        private val resending = Mutex()
     }
 
     /** Collects one (vendor id, id) row per entry of each vendor's id lists. */

@@ -1,6 +1,10 @@
 package com.selmemex.mobilesdk.model
 
-/** A user's consent choices: the ids of what they allow. A null set means "all that the vendor list declares". */
+/**
+ * A user's consent choices: the ids of what they allow. A null set allows none in the TC strings'
+ * core (Consent; the publisher segment takes a null purpose set as all the publisher's purposes), and
+ * all that the vendor list declares in the AC string (ATPConsent).
+ */
 class ConsentData(
     val specialFeaturesAllowed: MutableSet<Int>? = null,
     val purposesAllowed: MutableSet<Int>? = null,

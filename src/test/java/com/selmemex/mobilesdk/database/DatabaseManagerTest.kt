@@ -7,6 +7,8 @@ import com.selmemex.mobilesdk.model.TCStringDataRequest
 import com.selmemex.mobilesdk.model.Translation
 import com.selmemex.mobilesdk.model.VendorList
 import com.tapatalk.base.network.HostOverride
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
@@ -93,22 +95,25 @@ class DatabaseManagerTest {
     }
 
     @Test
-    fun queuedLogIsResentAndDeletedOnlyWhenTheServiceTakesIt() = runBlocking {
+    fun queuedLogsAreResentOnceAndDeletedOnlyWhenTheServiceTakesThem() = runBlocking {
         StandInServer.start()
         val database = DatabaseManager(app)
         database.saveAuditLog(LogData(auditId = "audit-7", consentString = "CQ", consentData = TCStringDataRequest(listOf(1, 2)), timestamp = 1234L))
+        database.saveAuditLog(LogData(auditId = "audit-7", consentString = "CR", consentData = TCStringDataRequest(listOf(1)), timestamp = 1235L))
 
         System.setProperty(HostOverride.PROPERTY, "http://127.0.0.1:1")
         database.checkIfAuditLogsEmpty()
-        assertEquals(1, onDisk { count("log_data") })
+        assertEquals(2, onDisk { count("log_data") })
 
         StandInServer.start()
-        database.checkIfAuditLogsEmpty()
+        // Two resends at once, as a start's and an update's can be.
+        listOf(async { database.checkIfAuditLogsEmpty() }, async { database.checkIfAuditLogsEmpty() }).awaitAll()
         assertEquals(0, onDisk { count("log_data") })
         val logs = StandInServer.store.getJSONObject("consent").getJSONArray("consentLogs")
-        val sent = (0 until logs.length()).map { logs.getJSONObject(it) }.single { it.getString("auditId") == "audit-7" }
-        assertEquals(listOf(1234L, "CQ", "[1,2]"), listOf(sent.getLong("timestamp"), sent.getString("consentString"),
-            sent.getJSONObject("consentData").getJSONArray("purposesAllowed").toString()))
+        val sent = (0 until logs.length()).map { logs.getJSONObject(it) }.filter { it.getString("auditId") == "audit-7" }
+        assertEquals(listOf("CQ", "CR"), sent.map { it.getString("consentString") })
+        assertEquals(listOf(1234L, "[1,2]"), listOf(sent[0].getLong("timestamp"),
+            sent[0].getJSONObject("consentData").getJSONArray("purposesAllowed").toString()))
     }
 
     private companion object {

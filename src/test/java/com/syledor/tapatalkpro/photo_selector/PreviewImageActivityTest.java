@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.photo_selector;
 
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,11 +40,11 @@ public class PreviewImageActivityTest {
         return image;
     }
 
-    private static PreviewImageActivity start(Image image, boolean crop, PreviewImageActivity.Mode mode) {
+    private static PreviewImageActivity start(Image image, boolean crop, PreviewImageActivity.Mode mode) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PreviewImageActivity.start(host, image, 5, crop, mode);
         PreviewImageActivity activity = Robolectric.buildActivity(PreviewImageActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+                started(host)).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }

@@ -1,16 +1,21 @@
 package com.syledor.tapatalkpro.activity.forum;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selmemex.mobilesdk.ui.activity.ParentHomeScreen;
+
 import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -47,6 +52,30 @@ public final class PostsTestSupport {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * Waits for the next screen started and returns its intent, passing over the privacy manager
+     * (ParentHomeScreen) that the app's own consent SDK start opens whenever that start gets there.
+     */
+    public static Intent started(Activity caller) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(caller);
+        await(() -> {
+            while (privacyManager(shadow.peekNextStartedActivity())) {
+                shadow.getNextStartedActivity();
+            }
+            while (shadow.peekNextStartedActivityForResult() != null
+                    && privacyManager(shadow.peekNextStartedActivityForResult().intent)) {
+                shadow.getNextStartedActivityForResult();
+            }
+            return shadow.peekNextStartedActivity() != null;
+        });
+        return shadow.getNextStartedActivity();
+    }
+
+    private static boolean privacyManager(Intent intent) {
+        return intent != null && intent.getComponent() != null
+                && intent.getComponent().getClassName().equals(ParentHomeScreen.class.getName());
     }
 
     /** The texts of the shown TextViews under the view, in order. */

@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.activity.vip;
 
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,11 +36,11 @@ public class VipScreensTest {
     }
 
     @Test
-    public void purchaseScreenShowsPricesMovesHighlightAndJoinIsUnpaid() {
+    public void purchaseScreenShowsPricesMovesHighlightAndJoinIsUnpaid() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         VipPurchaseActivity.launch(from, "Settings");
         assertEquals("Settings", lastEvent().params.get("Position"));
-        Intent started = shadowOf(from).getNextStartedActivity();
+        Intent started = started(from);
         VipPurchaseActivity vip = Robolectric.buildActivity(VipPurchaseActivity.class, started).setup().get();
 
         assertEquals("$1.99", ((TextView) vip.findViewById(R.id.monthlyPrice)).getText().toString());

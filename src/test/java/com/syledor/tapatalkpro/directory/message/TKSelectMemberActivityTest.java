@@ -1,10 +1,10 @@
 package com.syledor.tapatalkpro.directory.message;
 
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static com.syledor.tapatalkpro.directory.MembersTestSupport.await;
 import static com.syledor.tapatalkpro.directory.MembersTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -66,7 +66,7 @@ public class TKSelectMemberActivityTest {
         assertEquals(3, garden.getItems().size());
         await(() -> find(activity.recyclerView, "View all") != null);
         find(activity.recyclerView, "View all").performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = started(activity);
         assertEquals(GroupSelectMemberToMessageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("global_pm", started.getStringExtra("origin"));
         assertEquals(1, started.getIntExtra("tapatalk_forum_id", 0));
@@ -79,8 +79,7 @@ public class TKSelectMemberActivityTest {
         TKSelectMemberActivity activity = open(true);
         await(() -> find(activity.recyclerView, "Bob") != null);
         find(activity.recyclerView, "Bob").performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = started(activity);
         assertEquals(GroupSelectMemberToMessageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("tapatalk_forum_id", 0));
         assertEquals(List.of("bob"), names(started));

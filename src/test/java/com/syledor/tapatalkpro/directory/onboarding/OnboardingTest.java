@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.directory.onboarding;
 
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static com.syledor.tapatalkpro.directory.MembersTestSupport.await;
 import static com.syledor.tapatalkpro.directory.MembersTestSupport.find;
 import static com.syledor.tapatalkpro.directory.MembersTestSupport.pass;
@@ -49,7 +50,7 @@ public class OnboardingTest {
         assertFalse(entry.getSupportActionBar().isShowing());
         assertTrue((entry.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         find(entry.getWindow().getDecorView(), "Find your forums").performClick();
-        Intent search = shadowOf(entry).getNextStartedActivity();
+        Intent search = started(entry);
         ObForumSearchActivity picker = Robolectric.buildActivity(ObForumSearchActivity.class, search).setup().get();
         type(picker, "photo", "Photo Corner").performClick();
         picker.bottomView.performClick();

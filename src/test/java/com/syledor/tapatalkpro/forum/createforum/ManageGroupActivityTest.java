@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.forum.createforum;
 
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -85,7 +86,7 @@ public class ManageGroupActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ManageGroupActivity.start(host, forumId);
         ManageGroupActivity activity = Robolectric.buildActivity(ManageGroupActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+                started(host)).setup().get();
         if (!activity.isFinishing()) {
             await(() -> activity.loadingView.getVisibility() == View.GONE);
         }

@@ -1,6 +1,7 @@
 package com.syledor.tapatalkpro.forum.poll;
 
 import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.await;
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,7 +94,7 @@ public class CreatePollActivityTest {
         ShadowDialog.reset();
         CreatePollActivity.startPollForResult(caller, forumId, 9);
         CreatePollActivity screen = Robolectric.buildActivity(CreatePollActivity.class,
-                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+                started(caller)).setup().get();
         await(() -> screen.subjectInput != null);
         return screen;
     }

@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.forum.search;
 
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static com.syledor.tapatalkpro.directory.MembersTestSupport.await;
 import static com.syledor.tapatalkpro.directory.MembersTestSupport.find;
 import static com.syledor.tapatalkpro.directory.MembersTestSupport.pass;
@@ -47,7 +48,7 @@ public class GroupSelectMemberToMessageActivityTest {
     }
 
     private GroupSelectMemberToMessageActivity open(String typed) throws Exception {
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+        Intent intent = started(caller);
         GroupSelectMemberToMessageActivity picker =
                 Robolectric.buildActivity(GroupSelectMemberToMessageActivity.class, intent).setup().get();
         await(() -> picker.memberFragment != null && picker.memberFragment.isResumed());
@@ -100,7 +101,7 @@ public class GroupSelectMemberToMessageActivityTest {
         stranger.setId(99);
         GroupSelectMemberToMessageActivity.startGroupPm(caller, stranger, null, 5);
         GroupSelectMemberToMessageActivity picker = Robolectric.buildActivity(GroupSelectMemberToMessageActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+                started(caller)).setup().get();
         await(picker::isFinishing);
         assertEquals("This forum is not among your forums.", ShadowToast.getTextOfLatestToast());
     }

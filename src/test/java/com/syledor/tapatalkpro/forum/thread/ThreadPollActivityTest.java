@@ -1,6 +1,7 @@
 package com.syledor.tapatalkpro.forum.thread;
 
 import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.await;
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +70,7 @@ public class ThreadPollActivityTest {
         topic.setPoll(poll);
         ThreadPollActivity.startPollActivity(caller, 1, topic);
         ThreadPollActivity screen = Robolectric.buildActivity(ThreadPollActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+                started(caller)).setup().get();
         await(() -> screen.poll.getOptions() != null && screen.recyclerView.findViewHolderForAdapterPosition(2) != null);
         return screen;
     }

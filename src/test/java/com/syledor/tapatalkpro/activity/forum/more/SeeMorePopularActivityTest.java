@@ -1,9 +1,9 @@
 package com.syledor.tapatalkpro.activity.forum.more;
 
 import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.await;
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -39,7 +39,7 @@ public class SeeMorePopularActivityTest {
 
     private static List<String> shown(Activity caller) throws Exception {
         SeeMorePopularActivity screen = Robolectric.buildActivity(SeeMorePopularActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+                started(caller)).setup().get();
         SeeMorePopularFragment list = (SeeMorePopularFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame);
         await(() -> !list.topics.isEmpty() && texts(screen.findViewById(R.id.content_frame)).size() > 1);

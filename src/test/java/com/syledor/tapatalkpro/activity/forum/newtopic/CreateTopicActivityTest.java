@@ -1,10 +1,10 @@
 package com.syledor.tapatalkpro.activity.forum.newtopic;
 
 import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.await;
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -66,7 +66,7 @@ public class CreateTopicActivityTest {
         ShadowDialog.reset();
         CreateTopicActivity.start(caller, 1, subforum);
         CreateTopicActivity screen = Robolectric.buildActivity(CreateTopicActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+                started(caller)).setup().get();
         await(() -> ShadowDialog.getLatestDialog() != null);
         return screen;
     }

@@ -1,12 +1,14 @@
 package com.syledor.tapatalkpro.activity.forum.newtopic;
 
 import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.await;
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.Menu;
 
 import com.syledor.tapatalkpro.activity.forum.PostsTestSupport;
@@ -35,9 +37,9 @@ public class EditTitlePrefixActivityTest {
         topic.setForumId("10");
         topic.setTitle("Tomatoes keep splitting");
         EditTitlePrefixActivity.start(caller, 1, topic);
+        Intent started = started(caller);
         assertEquals(2007, shadowOf(caller).peekNextStartedActivityForResult().requestCode);
-        EditTitlePrefixActivity screen = Robolectric.buildActivity(EditTitlePrefixActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        EditTitlePrefixActivity screen = Robolectric.buildActivity(EditTitlePrefixActivity.class, started).setup().get();
         // The topic's prefixes come from the forum, with its current one chosen; the subforum requires one.
         await(() -> screen.prefixAdapter != null && screen.prefixAdapter.prefixes.size() == 2
                 && !screen.progressDialog.isShowing());

@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.activity.forum.newtopic;
 
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,14 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 public class FileAttachActivityTest {
 
     @Test
-    public void showsNameSizeAndIconAndDeleteReturnsOk() {
+    public void showsNameSizeAndIconAndDeleteReturnsOk() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MyAttachmentBean attach = new MyAttachmentBean();
         attach.setOriginalName("seed plan.pdf");
         attach.setFileSize(1536);
         FileAttachActivity.start(caller, Uri.parse("file:///sdcard/seed%20plan.pdf"), attach, 5);
         FileAttachActivity screen = Robolectric.buildActivity(FileAttachActivity.class,
-                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+                started(caller)).setup().get();
         assertTrue(texts(screen.findViewById(R.id.attach_container)).containsAll(java.util.Arrays.asList("seed plan.pdf", "1.5 KB")));
         ImageView icon = screen.findViewById(R.id.attach_type_icon);
         assertEquals(R.drawable.attach_type_doc, shadowOf(icon.getDrawable()).getCreatedFromResId());

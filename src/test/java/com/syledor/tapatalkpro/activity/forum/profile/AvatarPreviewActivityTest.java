@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.activity.forum.profile;
 
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,8 +72,7 @@ public class AvatarPreviewActivityTest {
         assertTrue(new File(toast.substring(app.getString(R.string.save_success).length() + 1)).length() > 0);
 
         shadowOf(activity).clickMenuItem(0);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_CHOOSER, started(activity).getAction());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.forum.home.people;
 
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static com.syledor.tapatalkpro.directory.MembersTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ public class MembersContainerActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MembersContainerActivity.startMembersContainer(caller, forumId);
         MembersContainerActivity activity = Robolectric.buildActivity(MembersContainerActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+                started(caller)).setup().get();
         await(() -> activity.fragments != null);
         return activity;
     }
@@ -56,7 +57,7 @@ public class MembersContainerActivityTest {
         assertEquals(List.of("carol", "bob", "alice"), rows(activity.fragments.get(1)));
         assertEquals(List.of("dave"), rows(activity.fragments.get(2)));
         shadowOf(activity).clickMenuItem(7008);
-        assertEquals(ForumSearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ForumSearchActivity.class.getName(), started(activity).getComponent().getClassName());
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.syledor.tapatalkpro.directory.message;
 
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static com.syledor.tapatalkpro.directory.MembersTestSupport.await;
 import static com.syledor.tapatalkpro.directory.MembersTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -70,7 +70,7 @@ public class TKSelectMemberActivityTest {
         assertEquals(3, garden.getItems().size());
         await(() -> find(activity.recyclerView, "View all") != null);
         find(activity.recyclerView, "View all").performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = started(activity);
         assertEquals(GroupSelectMemberToMessageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("global_pm", started.getStringExtra("origin"));
         assertEquals(1, started.getIntExtra("tapatalk_forum_id", 0));
@@ -86,9 +86,8 @@ public class TKSelectMemberActivityTest {
         // The progress dialog shows while the forum loads and is gone once it has.
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = started(activity);
         assertFalse(progress.isShowing());
-        Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupSelectMemberToMessageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("tapatalk_forum_id", 0));
         assertEquals(List.of("bob"), names(started));

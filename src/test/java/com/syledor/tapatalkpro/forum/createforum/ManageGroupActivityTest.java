@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.forum.createforum;
 
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -85,7 +87,7 @@ public class ManageGroupActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ManageGroupActivity.start(host, forumId);
         ManageGroupActivity activity = Robolectric.buildActivity(ManageGroupActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+                started(host)).setup().get();
         if (!activity.isFinishing()) {
             await(() -> activity.loadingView.getVisibility() == View.GONE);
         }
@@ -98,6 +100,17 @@ public class ManageGroupActivityTest {
 
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The shown alert with this message, or null. */
+    private static AlertDialog confirmation(String message) {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView text = shown.findViewById(android.R.id.message);
+            if (shown instanceof AlertDialog && shown.isShowing() && text != null && message.equals(text.getText().toString())) {
+                return (AlertDialog) shown;
+            }
+        }
+        return null;
     }
 
     private static void delete(ManageGroupActivity activity) {
@@ -179,9 +192,10 @@ public class ManageGroupActivityTest {
         ManageGroupActivity confirm = start(2);
         delete(confirm);
         String message = app.getString(R.string.delete_group_msg);
-        await(() -> message.equals(((TextView) dialog().findViewById(android.R.id.message)).getText().toString()));
+        // The logo removal's progress dialog may come up after the confirmation: wait for the latter.
+        await(() -> confirmation(message) != null);
         assertFalse(confirm.isFinishing());
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmation(message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(confirm.isFinishing());
         assertTrue(StandInServer.forum(2) != null);

@@ -1,6 +1,7 @@
 package com.syledor.tapatalkpro.forum.thread;
 
 import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.await;
+import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,7 +101,7 @@ public class ThreadPollActivityTest {
         topic.setPoll(poll);
         ThreadPollActivity.startPollActivity(caller, 1, topic);
         ThreadPollActivity screen = Robolectric.buildActivity(ThreadPollActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+                started(caller)).setup().get();
         await(() -> screen.poll.getOptions() != null && screen.recyclerView.findViewHolderForAdapterPosition(1) != null
                 && !screen.pollAdapter.loading);
         return screen;

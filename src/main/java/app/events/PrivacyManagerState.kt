@@ -49,12 +49,14 @@ object PrivacyManagerState {
 
     fun isFeatureEnabled(id: Int): Boolean = vendorList?.vendorsList.orEmpty().any { it.specialFeatures?.contains(id) == true }
 
+    /** The purposes the user is asked to consent to: those enabled and disclosed. */
+    fun purposesAskingForConsent(): List<Purpose> = vendorList?.purposesList.orEmpty()
+        .filter { isPurposeEnabled(it.id) && isPurposeVisible(it) }
+
     /** The purposes and the special features the user is asked about, each under its heading. */
     fun getConsentNotices(): List<ConsentNotice> {
         val language = getLanguage()
-        val purposes = vendorList?.purposesList.orEmpty()
-            .filter { isPurposeEnabled(it.id) && isPurposeVisible(it) }
-            .mapNotNull { it.getTranslated(language).name }
+        val purposes = purposesAskingForConsent().mapNotNull { it.getTranslated(language).name }
         val features = vendorList?.specialFeaturesList.orEmpty()
             .filter { isFeatureEnabled(it.id) }
             .mapNotNull { it.getTranslated(language).name }

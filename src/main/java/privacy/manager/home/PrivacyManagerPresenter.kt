@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment
 import app.events.PrivacyManagerState
 import app.privacy.manager.R
 import app.privacy.sdk.ui.screen.PurposeDetailsNavigator
-import com.selmemex.mobilesdk.model.Purpose
 import com.selmemex.mobilesdk.ui.fragment.waitAndGoToPurposeDetails
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +19,7 @@ class PrivacyManagerPresenter(private val fragment: Fragment) {
     fun handleAction(categoryTitle: Int, actionTitle: Int, position: Int) {
         val host = fragment.activity as? PurposeDetailsNavigator ?: return
         if (actionTitle != R.string.lr_pm_purpose_details) return
-        val purposes = purposesAskingForConsent()
+        val purposes = PrivacyManagerState.purposesAskingForConsent()
         val locked = PrivacyManagerState.configuration?.consentDataConfig?.publisher?.lockedPurposes.orEmpty()
         val required = purposes.count { it.id in locked }
         CoroutineScope(Dispatchers.Main).launch {
@@ -28,7 +27,3 @@ class PrivacyManagerPresenter(private val fragment: Fragment) {
         }
     }
 }
-
-/** The purposes the user is asked to consent to: those enabled and disclosed. */
-fun purposesAskingForConsent(): List<Purpose> = PrivacyManagerState.vendorList?.purposesList.orEmpty()
-    .filter { PrivacyManagerState.isPurposeEnabled(it.id) && PrivacyManagerState.isPurposeVisible(it) }

@@ -37,7 +37,7 @@ class PurposeDetailsFragment : BaseFragment(), ConsentListAdapter.ConsentListLis
         view.findViewById<TextView>(R.id.pmTitleDescTv).text =
             getString(R.string.lr_pm_purpose_counts, counts[0], counts[1], counts[2])
         val language = PrivacyManagerState.getLanguage()
-        val purposes = purposesAskingForConsent().map { purpose ->
+        val purposes = PrivacyManagerState.purposesAskingForConsent().map { purpose ->
             val translated = purpose.getTranslated(language)
             Category(listOf(Description(translated.description, "")), translated.name.orEmpty(), 0,
                 isClickable = false, isSection = false, isOpen = true)

@@ -14,6 +14,8 @@ class TipPopupClickListener(val tipParams: TipParams): DialogInterface.OnClickLi
     override fun onClick(dialog: DialogInterface, which: Int) {
         // The tip popup is dismissed first, so it is gone before the award dialog opens.
         dialog.dismiss()
+        // Tracked on every click, whether or not the profile check below matches.
+        TapatalkTracker.getInstance().trackProtected("Discussion_Discussion: Tip Popup","Type","Guide")
         if (TapatalkId.getInstance().needsProfile() || !TapatalkId.getInstance().hasProfile()) {
             val builder = AlertDialog.Builder(tipParams.context)
             builder.setTitle(R.string.profileMissing)
@@ -26,10 +28,8 @@ class TipPopupClickListener(val tipParams: TipParams): DialogInterface.OnClickLi
             };
             builder.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
             builder.show()
+            return
         }
-
-        // Tracked on every click, whether or not the profile check above matched.
-        TapatalkTracker.getInstance().trackProtected("Discussion_Discussion: Tip Popup","Type","Guide")
 
         val dialog: GiveAwardDialog = GiveAwardDialog(tipParams.context
                 , tipParams.forumStatus

@@ -112,6 +112,7 @@ public class RewardTipTest {
         TipSource source = new TipSource(1, alice, "55");
         TipParams params = new TipParams(activity, new ForumStatus(forum), alice, "3", "Hello", "55", "url", source);
         Dialog popup = new AlertDialog.Builder(activity).setMessage("Tip?").show();
+        RuntimeEnvironment.getApplication().getSharedPreferences("tapatalk_id", 0).edit().putBoolean("has_profile", true).commit();
 
         new TipPopupClickListener(params).onClick(popup, DialogInterface.BUTTON_POSITIVE);
 
@@ -125,8 +126,12 @@ public class RewardTipTest {
         assertTrue(TipPrefsProvider.getInstance(activity).getPreferences()
                 .getLong("last_display_give_award_dialog_time_mills", 0) > 0);
 
-        // Without a profile the prompt is up as well; its OK leads to sign-in.
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getShownDialogs().get(1);
+        // Without a profile only the prompt comes up; its OK leads to sign-in.
+        RuntimeEnvironment.getApplication().getSharedPreferences("tapatalk_id", 0).edit().putBoolean("has_profile", false).commit();
+        award.dismiss();
+        new TipPopupClickListener(params).onClick(popup, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(ObJoinActivity.class.getName(),

@@ -59,9 +59,9 @@ class HomeFragment : BaseFragment(), ConsentListAdapter.ConsentListListener {
         // Any resurfacing value other than these three, including a missing one, adds nothing. The
         // leading space separates this text from the intro description.
         val resurfaceText = when(PrivacyManagerState.configuration?.noticeConfig?.resurfacingElaboration.orEmpty()) {
-            "custom" -> " " +PrivacyManagerState.langLocalization?.customResurfacingElaboration
-            "toggle" -> " " +PrivacyManagerState.langLocalization?.resurfacingElaborationMenu
-            "noToggle" -> " " +PrivacyManagerState.langLocalization?.resurfacingElaborationNoToggle
+            "custom" -> " " +PrivacyManagerState.langLocalization?.customResurfacingElaboration.orEmpty()
+            "toggle" -> " " +PrivacyManagerState.langLocalization?.resurfacingElaborationMenu.orEmpty()
+            "noToggle" -> " " +PrivacyManagerState.langLocalization?.resurfacingElaborationNoToggle.orEmpty()
             else -> ""
         }
 

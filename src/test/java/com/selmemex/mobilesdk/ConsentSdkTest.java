@@ -145,6 +145,7 @@ public class ConsentSdkTest {
         assertEquals("1", prefs.getString("IABTCF_VendorConsents", null));
         assertEquals("1", prefs.getString("IABTCF_SpecialFeaturesOptIns", null));
         assertEquals("DE", prefs.getString("IABTCF_PublisherCC", null));
+        assertEquals(0, prefs.getInt("IABTCF_PurposeOneTreatment", -1));
         CoreSegment core = decode("IABTCF_TCString");
         assertEquals(set(1, 2), core.getPurposeConsents());
         assertEquals(set(3), core.getPurposeLegitimateInterests());

@@ -72,6 +72,7 @@ class PreviewImageActivity : BaseActivity() {
         if (requestCode == 1 && data != null) {
             val uri = data.data
             val imagePath = ImageLoader.getPathFromUri(this, uri)
+            val originImage = image.clone()
             image.path = imagePath
             image.loadPath = "file://$imagePath"
             // Asks the media scanner to index the edited file so it shows up in other apps.
@@ -81,7 +82,7 @@ class PreviewImageActivity : BaseActivity() {
             ImageLoader.with(this).load(uri).into(imageView)
             val editImage = image.clone()
             val event = AnalyticsEvent("eventname_edit_image").apply {
-                getParams().put("origin_image", image)
+                getParams().put("origin_image", originImage)
                 getParams().put("edit_image", editImage)
             }
             CollectionUtils.post(event)

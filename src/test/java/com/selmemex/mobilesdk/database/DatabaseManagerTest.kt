@@ -2,6 +2,7 @@ package com.selmemex.mobilesdk.database
 
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
+import androidx.room.Room
 import com.selmemex.mobilesdk.model.LogData
 import com.selmemex.mobilesdk.model.TCStringDataRequest
 import com.selmemex.mobilesdk.model.Translation
@@ -47,6 +48,9 @@ class DatabaseManagerTest {
         assertTrue(DatabaseManager(app).isDBEmpty())
         forgetIdentity()
         assertTrue(DatabaseManager(app).isDBEmpty())
+        // As Room opens it, the database enforces its foreign keys: no link to an unknown vendor.
+        val opened = Room.databaseBuilder(app, LRPrivacyManagerDatabase::class.java, DatabaseManager.DATABASE_NAME).build()
+        assertTrue(runCatching { opened.openHelper.writableDatabase.execSQL("INSERT INTO vendor_purpose VALUES (99, 1)") }.isFailure)
     }
 
     @Test

@@ -25,6 +25,8 @@ public class SearchTextSubscriber extends Subscriber<ForumSearchRequest.SearchRe
 
     @Override
     public void onError(Throwable e) {
+        // Shown as a search without an answer.
+        onNext(null);
     }
 
     @Override

@@ -211,7 +211,8 @@ public class ObForumSearchActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // Shown as a search without an answer.
+                        onNext(null);
                     }
 
                     @Override
@@ -221,12 +222,15 @@ public class ObForumSearchActivity extends BaseActivity {
                         loadingView.setVisibility(View.GONE);
                         // A null result shows a network-error row, and an empty successful result
                         // shows a no-data row. Either row appears only when the adapter holds
-                        // nothing yet. Otherwise the returned forums are handed to addForums under
-                        // the "forum_search_data" type.
+                        // nothing yet; a null result leaves rows already shown as they are.
+                        // Otherwise the returned forums are handed to addForums under the
+                        // "forum_search_data" type.
                         if (result == null && CollectionUtils.isEmpty(adapter.getDataList())) {
                             adapter.getDataList().clear();
                             adapter.getDataList().add("no_data_net_error");
                             adapter.notifyDataSetChanged();
+                        } else if (result == null) {
+                            return;
                         } else if (result.success && CollectionUtils.isEmpty(result.forums)
                                 && CollectionUtils.isEmpty(adapter.getDataList())) {
                             adapter.getDataList().clear();
@@ -262,8 +266,9 @@ public class ObForumSearchActivity extends BaseActivity {
                 return true;
             }
 
-            if (keyCode == KeyEvent.KEYCODE_ENTER ||
-                    keyCode == KeyEvent.KEYCODE_SEARCH) {
+            // One press sends a down and an up event; only the down submits.
+            if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_ENTER ||
+                    keyCode == KeyEvent.KEYCODE_SEARCH)) {
                 // A still-running search subscription is cancelled before the adapter is told
                 // about the submit.
                 if (activityRef.get().searchSubscription != null) {

@@ -366,8 +366,11 @@ public class ManageGroupActivity extends BaseActivity2 implements ForumUpdateOpt
             // photo taken with the camera
             case 1011:
             case 1012:
-                // The photo is read back from the fixed camera path. If building the uri throws,
-                // uri stays null and uploadImage reports the failure.
+                // The photo is read back from the fixed camera path. A cancelled camera left none
+                // there. If building the uri throws, uri stays null and uploadImage reports the failure.
+                if (resultCode != Activity.RESULT_OK) {
+                    return;
+                }
                 File mPhoto = new File(PhotoPathUtils.getCameraPhotoPath(this));
                 uri = null;
                 try {
@@ -470,6 +473,7 @@ public class ManageGroupActivity extends BaseActivity2 implements ForumUpdateOpt
                         } catch (Exception e2) {
                             // the dialog may already be gone
                         }
+                        ToastUtils.showToast(ManageGroupActivity.this, ManageGroupActivity.this.getString(R.string.network_error));
                     }
 
                     @Override

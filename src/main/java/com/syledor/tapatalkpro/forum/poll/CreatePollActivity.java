@@ -109,10 +109,15 @@ public class CreatePollActivity extends BaseActivity2 {
                     @Override
                     public void onError(Throwable e) {
                         try {
-                            // Only a TkRxException shows its message and closes the screen.
+                            // A TkRxException shows its message, any other error the network
+                            // error; either closes the screen.
                             if (e instanceof TkRxException) {
                                 TkRxException error = (TkRxException)e;
                                 Toast.makeText(pollActivity, error.getMsg(), Toast.LENGTH_SHORT).show();
+                                setResult(Activity.RESULT_CANCELED);
+                                finish();
+                            } else {
+                                Toast.makeText(pollActivity, R.string.network_error, Toast.LENGTH_SHORT).show();
                                 setResult(Activity.RESULT_CANCELED);
                                 finish();
                             }

@@ -6,13 +6,16 @@ import static com.syledor.tapatalkpro.directory.MembersTestSupport.find;
 import static com.syledor.tapatalkpro.directory.MembersTestSupport.pass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.tapatalk.base.model.TapatalkForum;
 import com.tapatalk.base.network.HostOverride;
 import com.tapatalk.rugertalkcomforum.R;
 
@@ -21,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import app.common.base.util.account.AccountForumManager;
 import app.pro.main.directory.onboarding.entry.ObEntryFragment;
@@ -79,5 +86,30 @@ public class OnboardingTest {
             StandInServer.start();
         }
         assertEquals("no_data_net_error", activity.adapter.getDataList().get(0));
+    }
+
+    @Test
+    public void aSubmittedSearchThatFailsKeepsTheForumsFoundMeanwhile() throws Exception {
+        ObForumSearchActivity activity = Robolectric.buildActivity(ObForumSearchActivity.class).setup().get();
+        type(activity, "garden", "Garden Club");
+        // A crash of the main thread, as the device would take it.
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            silent.setSoTimeout(5000);
+            System.setProperty(HostOverride.PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+            activity.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            Socket submitted = silent.accept();
+            StandInServer.start();
+            type(activity, "photo", "Photo Corner");
+            // The submitted search ends without an answer.
+            submitted.close();
+        }
+        await(() -> !activity.searching);
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertNull(crash[0]);
+        assertEquals(1, activity.adapter.getDataList().size());
+        assertEquals("Photo Corner", ((TapatalkForum) activity.adapter.getDataList().get(0)).getName());
     }
 }

@@ -1,6 +1,7 @@
 package com.syledor.tapatalkpro.forum.createforum;
 
 import static com.syledor.tapatalkpro.activity.forum.PostsTestSupport.started;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,10 +39,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import app.common.base.util.account.AccountForumManager;
+import d.c.b.p.a.PhotoPathUtils;
 import d.c.b.z.ForumStatusLoader;
 import standin.ForumMethods;
 import standin.StandInServer;
@@ -159,6 +164,9 @@ public class ManageGroupActivityTest {
     public void logoIsUploadedFromGalleryResultAndRemoved() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         ManageGroupActivity activity = start(1);
+        // A cancelled camera uploads nothing, not even an older photo left at the camera path.
+        Files.write(Paths.get(PhotoPathUtils.getCameraPhotoPath(app)), new byte[]{9});
+        activity.onActivityResult(1012, Activity.RESULT_CANCELED, null);
         row(activity, R.id.update_group_logo).performClick();
         dialog().getListView().performItemClick(null, 1, 1);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -170,6 +178,9 @@ public class ManageGroupActivityTest {
 
         await(() -> !StandInServer.forum(1).optString("icon_url").isEmpty());
         String url = StandInServer.forum(1).getString("icon_url");
+        try (InputStream uploaded = new URL(url).openStream()) {
+            assertArrayEquals(new byte[]{1, 2, 3}, uploaded.readAllBytes());
+        }
         await(() -> url.equals(activity.tapatalkForum.getIconUrl()));
         assertEquals(url, AccountForumManager.instance.getAccountForum(app, 1).getIconUrl());
         assertEquals(View.VISIBLE, row(activity, R.id.update_group_logo).iconView.getVisibility());

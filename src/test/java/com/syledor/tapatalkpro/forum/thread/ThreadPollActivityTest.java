@@ -53,6 +53,14 @@ public class ThreadPollActivityTest {
     }
 
     @Test
+    public void aTopicReloadedWithoutItsPollKeepsThePollToVoteOn() throws Exception {
+        ThreadPollActivity screen = open(PostsTestSupport.seed(), "100", false);
+        ThreadPollActivity.updatePoll(screen, new Topic());
+        tap(screen, 1);
+        submit(screen, R.string.poll_success);
+    }
+
+    @Test
     public void revoteOpensTheOptionsTheSameChoiceSendsNothingAnotherReplacesTheEarlierVote() throws Exception {
         ThreadPollActivity screen = open(PostsTestSupport.seed(), "101", true);
         // After an earlier vote, Revote shows instead of Submit and the options are closed.

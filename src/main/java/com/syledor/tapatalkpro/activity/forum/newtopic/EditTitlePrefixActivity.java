@@ -102,14 +102,15 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
                         @Override
                         public void onError(Throwable e) {
                             try {
-                                // Only TkRxException shows its message and closes the screen.
-                                // Other errors are ignored.
+                                // A TkRxException shows its message, any other error the network
+                                // error; either closes the screen.
                                 if (e instanceof TkRxException) {
                                     TkRxException rx = (TkRxException) e;
                                     Toast.makeText(activity, rx.getMsg(), Toast.LENGTH_SHORT).show();
                                     finish();
                                 } else {
-                                    e.getMessage();
+                                    Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+                                    finish();
                                 }
                             } catch (Exception ignored) {}
                         }

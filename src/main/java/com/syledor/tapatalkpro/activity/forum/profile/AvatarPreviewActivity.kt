@@ -21,6 +21,7 @@ import shared.core.base.image.ImageLoadListener
 import d.c.b.z.ForumStatusLoader
 import core.common.shared.util.ListUtils
 import d.c.b.z.StringUtils
+import d.c.b.z.ToastUtils
 import shared.core.loader.ForumImageModel
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -72,6 +73,8 @@ class AvatarPreviewActivity : BaseActivity() {
                 url = CollectionUtils.buildAvatarUrl(status, userId.toString())
             }
         }
+        // Share and save use the URL shown, fallback included.
+        avatarUrl = url
         // Do not start loading into a view whose activity is already finishing
         if (photoView.context !is Activity || !(photoView.context as Activity).isFinishing) {
             val requestManager = ImageLoader.with(photoView.context)
@@ -105,21 +108,21 @@ class AvatarPreviewActivity : BaseActivity() {
         when (item.itemId) {
             android.R.id.home -> finish()
             // Share and save run on an IO thread and deliver on the main thread for startActivity
-            // and Toast. They read the intent's avatarUrl, not the fallback url built in onCreate.
-            // bindToLifecycle drops the result once the activity's lifecycle ends. The empty error
-            // action swallows failures silently, and without it RxJava would throw on error.
+            // and Toast. They read avatarUrl, which onCreate set to the URL shown.
+            // bindToLifecycle drops the result once the activity's lifecycle ends. A failure shows
+            // the network error.
             0 -> Observable.just(avatarUrl)
                     .map({ imagePath -> ListUtils.prepareShareImage(this@AvatarPreviewActivity, imagePath) })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .subscribe(Action1 { shareIntent -> startActivity(shareIntent) }, Action1<Throwable> { })
+                    .subscribe(Action1 { shareIntent -> startActivity(shareIntent) }, Action1<Throwable> { ToastUtils.showToast(this@AvatarPreviewActivity, R.string.network_error) })
             1 -> Observable.just(avatarUrl)
                     .map({ imagePath -> ListUtils.saveImage(this@AvatarPreviewActivity, imagePath) })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .subscribe(Action1 { file -> Toast.makeText(this@AvatarPreviewActivity, "${resources.getString(R.string.save_success)} ${file.path}", Toast.LENGTH_SHORT).show() }, Action1<Throwable> { })
+                    .subscribe(Action1 { file -> Toast.makeText(this@AvatarPreviewActivity, "${resources.getString(R.string.save_success)} ${file.path}", Toast.LENGTH_SHORT).show() }, Action1<Throwable> { ToastUtils.showToast(this@AvatarPreviewActivity, R.string.network_error) })
         }
         // Returns false for every item, handled or not.
         return false

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +36,16 @@ public class SeeMorePopularActivityTest {
         SeeMorePopularActivity.startTrending(caller);
         assertEquals(Arrays.asList("Trending", "Lenses for the night sky", "Photo Corner", "Compost basics",
                 "Garden Club"), shown(caller).subList(0, 5));
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsOneList() throws Exception {
+        Activity caller = PostsTestSupport.seed();
+        SeeMorePopularActivity.start(caller, AccountForumManager.instance.getAccountForum(caller, 1), 0, null);
+        SeeMorePopularActivity screen = Robolectric.buildActivity(SeeMorePopularActivity.class,
+                started(caller)).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
     }
 
     private static List<String> shown(Activity caller) throws Exception {

@@ -79,6 +79,10 @@ public class AvatarPreviewActivityTest {
     public void avatarFromForumAndUserIdLoadsThroughTheForumsAvatarUrl() throws Exception {
         AvatarPreviewActivity activity = start(new Intent().putExtra("tapatalk_forum_id", 1).putExtra("userId", 3));
         assertNotEquals(R.drawable.image_broken, shownResId(activity));
+        // Saving takes the avatar shown, though no URL was given.
+        shadowOf(activity).clickMenuItem(1);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.save_success)));
     }
 
     @Test

@@ -58,6 +58,10 @@ public class RewardTipTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("tapatalk_id", 0).edit().putInt("au_id", auId).commit();
     }
 
+    private static void hasProfile(boolean profile) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tapatalk_id", 0).edit().putBoolean("has_profile", profile).commit();
+    }
+
     private static String awaitToast(String before) throws InterruptedException {
         for (int i = 0; i < 100 && before.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
@@ -112,7 +116,7 @@ public class RewardTipTest {
         TipSource source = new TipSource(1, alice, "55");
         TipParams params = new TipParams(activity, new ForumStatus(forum), alice, "3", "Hello", "55", "url", source);
         Dialog popup = new AlertDialog.Builder(activity).setMessage("Tip?").show();
-        RuntimeEnvironment.getApplication().getSharedPreferences("tapatalk_id", 0).edit().putBoolean("has_profile", true).commit();
+        hasProfile(true);
 
         new TipPopupClickListener(params).onClick(popup, DialogInterface.BUTTON_POSITIVE);
 
@@ -127,7 +131,7 @@ public class RewardTipTest {
                 .getLong("last_display_give_award_dialog_time_mills", 0) > 0);
 
         // Without a profile only the prompt comes up; its OK leads to sign-in.
-        RuntimeEnvironment.getApplication().getSharedPreferences("tapatalk_id", 0).edit().putBoolean("has_profile", false).commit();
+        hasProfile(false);
         award.dismiss();
         new TipPopupClickListener(params).onClick(popup, DialogInterface.BUTTON_POSITIVE);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -51,6 +51,7 @@ class DatabaseManagerTest {
         // As Room opens it, the database enforces its foreign keys: no link to an unknown vendor.
         val opened = Room.databaseBuilder(app, LRPrivacyManagerDatabase::class.java, DatabaseManager.DATABASE_NAME).build()
         assertTrue(runCatching { opened.openHelper.writableDatabase.execSQL("INSERT INTO vendor_purpose VALUES (99, 1)") }.isFailure)
+        opened.close()
     }
 
     @Test

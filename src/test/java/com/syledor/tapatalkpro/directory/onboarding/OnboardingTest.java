@@ -105,9 +105,11 @@ public class OnboardingTest {
             type(activity, "photo", "Photo Corner");
             // The submitted search ends without an answer.
             submitted.close();
+            silent.close();
+            await(() -> !activity.searching);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
         }
-        await(() -> !activity.searching);
-        Thread.currentThread().setUncaughtExceptionHandler(handler);
         assertNull(crash[0]);
         assertEquals(1, activity.adapter.getDataList().size());
         assertEquals("Photo Corner", ((TapatalkForum) activity.adapter.getDataList().get(0)).getName());

@@ -1,17 +1,23 @@
 /*
  * Persists Feature rows in the features table, converting each languageMap to and from a string
  * through converter. The inline insertion adapter binds all five columns, and clearAll, getAll and
- * insertAll each wrap their work in a Callable passed with the continuation to f.y.a.a, true for
- * the two writes and false for the read. Writes sit between __db.c() and __db.d(), reaching
- * __db.g() only if nothing threw, and the clear statement is either passed to a(statement) or has
- * the adapter's a set to false.
+ * insertAll each wrap their work in a Callable passed with the continuation to
+ * CoroutinesRoom.execute, true for the two writes and false for the read. Each write runs in one
+ * transaction, marked successful only if nothing threw, and the clear statement is released on
+ * both paths.
  */
 package app.database;
 
 import android.database.Cursor;
 
-import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.selmemex.mobilesdk.database.TranslationMapCodec;
 import com.selmemex.mobilesdk.model.Feature;
@@ -24,8 +30,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class FeatureDao implements FeatureQueries {
-  public final f.y.l_2 __preparedStmtOfClearAll;
-  public final f.y.d_2<Feature> __insertionAdapterOfFeature;
+  public final SharedSQLiteStatement __preparedStmtOfClearAll;
+  public final EntityInsertionAdapter<Feature> __insertionAdapterOfFeature;
   public final RoomDatabase __db;
   /**
    * Initialized at declaration, so it exists before the constructor body builds the adapter that
@@ -35,39 +41,39 @@ public final class FeatureDao implements FeatureQueries {
 
   public FeatureDao(RoomDatabase roomDatabase) {
     this.__db = roomDatabase;
-    this.__insertionAdapterOfFeature = new f.y.d_2<Feature>(roomDatabase) {
-      @Override // f.y.d_2
-      public void a(f.a0.a.f.f_2 statement, Feature feature) {
+    this.__insertionAdapterOfFeature = new EntityInsertionAdapter<Feature>(roomDatabase) {
+      @Override
+      public void bind(SupportSQLiteStatement statement, Feature feature) {
         // id is bound with no null branch, unlike the string columns that follow, which bind NULL
         // when absent.
-        statement.a.bindLong(1, feature.getId());
+        statement.bindLong(1, feature.getId());
         if (feature.getName() == null) {
-          statement.a.bindNull(2);
+          statement.bindNull(2);
         } else {
-          statement.a.bindString(2, feature.getName());
+          statement.bindString(2, feature.getName());
         }
         if (feature.getDescription() == null) {
-          statement.a.bindNull(3);
+          statement.bindNull(3);
         } else {
-          statement.a.bindString(3, feature.getDescription());
+          statement.bindString(3, feature.getDescription());
         }
         if (feature.getDescriptionLegal() == null) {
-          statement.a.bindNull(4);
+          statement.bindNull(4);
         } else {
-          statement.a.bindString(4, feature.getDescriptionLegal());
+          statement.bindString(4, feature.getDescriptionLegal());
         }
         // languageMap is encoded first and only the resulting string is null-checked, so whatever
         // encode returns for the map decides whether position 5 gets NULL or text.
         String languageMap = FeatureDao.this.converter.encode(feature.getLanguageMap());
         if (languageMap == null) {
-          statement.a.bindNull(5);
+          statement.bindNull(5);
         } else {
-          statement.a.bindString(5, languageMap);
+          statement.bindString(5, languageMap);
         }
       }
 
-      @Override // f.y.l_2
-      public String c() {
+      @Override
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `features` (`id`,`name`,`description`,`descriptionLegal`,`languageMap`) VALUES (?,?,?,?,?)";
       }
     };
@@ -76,29 +82,25 @@ public final class FeatureDao implements FeatureQueries {
 
   @Override // app.sdk.consent.storage.database.FeatureQueries
   public Object clearAll(Continuation<? super Unit> continuation) {
-    return f.y.a.a(this.__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
       @Override // java.util.concurrent.Callable
       public Unit call() {
-        f.a0.a.f.f_2 statement = FeatureDao.this.__preparedStmtOfClearAll.a();
+        SupportSQLiteStatement statement = FeatureDao.this.__preparedStmtOfClearAll.acquire();
         FeatureDao.this.__db.beginTransaction();
         Unit result;
         try {
-          statement.b();
+          statement.executeUpdateDelete();
           FeatureDao.this.__db.setTransactionSuccessful();
           result = Unit.INSTANCE;
         } catch (Throwable e) {
-          // On a throw, d() runs without g() and the statement is passed to a(statement) before
-          // the error is rethrown.
+          // On a throw, endTransaction() runs without setTransactionSuccessful() and the
+          // statement is released before the error is rethrown.
           FeatureDao.this.__db.endTransaction();
-          FeatureDao.this.__preparedStmtOfClearAll.a(statement);
+          FeatureDao.this.__preparedStmtOfClearAll.release(statement);
           throw e;
         }
         FeatureDao.this.__db.endTransaction();
-        // release the shared statement
-        f.y.l_2 clearStatement = FeatureDao.this.__preparedStmtOfClearAll;
-        if (statement == clearStatement.c) {
-          clearStatement.a.set(false);
-        }
+        FeatureDao.this.__preparedStmtOfClearAll.release(statement);
         return result;
       }
     }, continuation);
@@ -106,11 +108,11 @@ public final class FeatureDao implements FeatureQueries {
 
   @Override // app.sdk.consent.storage.database.FeatureQueries
   public Object getAll(Continuation<? super List<Feature>> continuation) {
-    final f.y.j_2 query = f.y.j_2.a("SELECT * FROM features", 0);
-    return f.y.a.a(this.__db, false, new Callable<List<Feature>>() {
+    final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM features", 0);
+    return CoroutinesRoom.execute(this.__db, false, new Callable<List<Feature>>() {
       @Override // java.util.concurrent.Callable
       public List<Feature> call() {
-        Cursor cursor = f.y.p.b.a(FeatureDao.this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(FeatureDao.this.__db, query, false, null);
         try {
           int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
           int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
@@ -139,14 +141,14 @@ public final class FeatureDao implements FeatureQueries {
 
   @Override // app.sdk.consent.storage.database.FeatureQueries
   public Object insertAll(final List<Feature> list, Continuation<? super Unit> continuation) {
-    return f.y.a.a(this.__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
       @Override // java.util.concurrent.Callable
       public Unit call() {
         FeatureDao.this.__db.beginTransaction();
         try {
-          // Every feature in the list is written under one c()/d() pair, so a throw on any of them
-          // skips g().
-          FeatureDao.this.__insertionAdapterOfFeature.a(list);
+          // Every feature in the list is written in one transaction, so a throw on any of them
+          // skips setTransactionSuccessful().
+          FeatureDao.this.__insertionAdapterOfFeature.insert(list);
           FeatureDao.this.__db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

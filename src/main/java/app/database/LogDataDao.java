@@ -2,15 +2,18 @@ package app.database;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.selmemex.mobilesdk.database.DataRequestEncoder;
 import com.selmemex.mobilesdk.model.LogData;
-
-import f.a0.a.f.f_2;
-import f.y.d_2;
-import f.y.l_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,99 +28,99 @@ import kotlin.coroutines.Continuation;
 public final class LogDataDao implements LogDataStore {
     public final RoomDatabase database;
     public final DataRequestEncoder consentConverter = new DataRequestEncoder();
-    public final d_2<LogData> insertionAdapter;
-    public final f.y.c<LogData> deleteAdapter;
+    public final EntityInsertionAdapter<LogData> insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<LogData> deleteAdapter;
 
     public LogDataDao(RoomDatabase database) {
         this.database = database;
-        // Bind positions 1 to 12 must follow the column list returned by c(). Every nullable value
-        // is bound as SQL NULL explicitly, so no slot keeps an earlier binding.
-        this.insertionAdapter = new d_2(database) {
+        // Bind positions 1 to 12 must follow the column list returned by createQuery(). Every
+        // nullable value is bound as SQL NULL explicitly, so no slot keeps an earlier binding.
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(f_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 LogData value = (LogData) entity;
                 if (value.getAuditId() == null) {
-                    statement.a.bindNull(1);
+                    statement.bindNull(1);
                 } else {
                     String auditId = value.getAuditId();
-                    statement.a.bindString(1, auditId);
+                    statement.bindString(1, auditId);
                 }
                 if (value.getDeviceType() == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
                     String deviceType = value.getDeviceType();
-                    statement.a.bindString(2, deviceType);
+                    statement.bindString(2, deviceType);
                 }
                 // Consent data is converted to text before binding. A null conversion result is
                 // stored as NULL.
                 String consentString = consentConverter.encode(value.getConsentData());
 
                 if (consentString == null) {
-                    statement.a.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a.bindString(3, consentString);
+                    statement.bindString(3, consentString);
                 }
                 if (value.getConfigVersion() == null) {
-                    statement.a.bindNull(4);
+                    statement.bindNull(4);
                 } else {
                     // This unboxes only after the null check above. Otherwise a missing
                     // configVersion would throw here.
                     long configVersion = value.getConfigVersion();
-                    statement.a.bindLong(4, configVersion);
+                    statement.bindLong(4, configVersion);
                 }
                 if (value.getOsFamily() == null) {
-                    statement.a.bindNull(5);
+                    statement.bindNull(5);
                 } else {
                     String osFamily = value.getOsFamily();
-                    statement.a.bindString(5, osFamily);
+                    statement.bindString(5, osFamily);
                 }
                 // This is the separate consentString column, not the converted consentData bound
                 // at position 3.
                 if (value.getConsentString() == null) {
-                    statement.a.bindNull(6);
+                    statement.bindNull(6);
                 } else {
                     String consentString2 = value.getConsentString();
-                    statement.a.bindString(6, consentString2);
+                    statement.bindString(6, consentString2);
                 }
                 if (value.getCustomConsentString() == null) {
-                    statement.a.bindNull(7);
+                    statement.bindNull(7);
                 } else {
                     String customConsentString = value.getCustomConsentString();
-                    statement.a.bindString(7, customConsentString);
+                    statement.bindString(7, customConsentString);
                 }
                 if (value.getLibraryVersion() == null) {
-                    statement.a.bindNull(8);
+                    statement.bindNull(8);
                 } else {
                     String libraryVersion = value.getLibraryVersion();
-                    statement.a.bindString(8, libraryVersion);
+                    statement.bindString(8, libraryVersion);
                 }
                 if (value.getEventOrigin() == null) {
-                    statement.a.bindNull(9);
+                    statement.bindNull(9);
                 } else {
                     String eventOrigin = value.getEventOrigin();
-                    statement.a.bindString(9, eventOrigin);
+                    statement.bindString(9, eventOrigin);
                 }
                 if (value.getAppId() == null) {
-                    statement.a.bindNull(10);
+                    statement.bindNull(10);
                 } else {
                     String appId = value.getAppId();
-                    statement.a.bindString(10, appId);
+                    statement.bindString(10, appId);
                 }
 
                 if (value.getEventName() == null) {
-                    statement.a.bindNull(11);
+                    statement.bindNull(11);
                 } else {
                     String eventName = value.getEventName();
-                    statement.a.bindString(11, eventName);
+                    statement.bindString(11, eventName);
                 }
                 // The timestamp is a primitive value and is always bound. Deletes select rows by
                 // this column.
                 long timestamp = value.getTimestamp();
-                statement.a.bindLong(12, timestamp);
+                statement.bindLong(12, timestamp);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // With OR REPLACE, a row that conflicts with an existing one overwrites it instead
                 // of failing.
                 return "INSERT OR REPLACE INTO `log_data` (`auditId`,`deviceType`,`consentData`,`configVersion`,`osFamily`,`consentString`,`customConsentString`,`libraryVersion`,`eventOrigin`,`appId`,`eventName`,`timestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -126,85 +129,85 @@ public final class LogDataDao implements LogDataStore {
         // Deletion matches on timestamp alone, so every row that shares the given timestamp is
         // removed.
         this.deleteAdapter = new LogDataDeleteAdapter(database);
-        new f.y.c(database) {
+        new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void a(f_2 statement, Object value) {
+            public void bind(SupportSQLiteStatement statement, Object value) {
                 LogData entity = (LogData) value;
                 if (entity.getAuditId() == null) {
-                    statement.a.bindNull(1);
+                    statement.bindNull(1);
                 } else {
                     String auditId = entity.getAuditId();
-                    statement.a.bindString(1, auditId);
+                    statement.bindString(1, auditId);
                 }
                 if (entity.getDeviceType() == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
                     String deviceType = entity.getDeviceType();
-                    statement.a.bindString(2, deviceType);
+                    statement.bindString(2, deviceType);
                 }
                 String consentString = consentConverter.encode(entity.getConsentData());
 
                 if (consentString == null) {
-                    statement.a.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a.bindString(3, consentString);
+                    statement.bindString(3, consentString);
                 }
                 if (entity.getConfigVersion() == null) {
-                    statement.a.bindNull(4);
+                    statement.bindNull(4);
                 } else {
                     long configVersion = entity.getConfigVersion();
-                    statement.a.bindLong(4, configVersion);
+                    statement.bindLong(4, configVersion);
                 }
                 if (entity.getOsFamily() == null) {
-                    statement.a.bindNull(5);
+                    statement.bindNull(5);
                 } else {
                     String osFamily = entity.getOsFamily();
-                    statement.a.bindString(5, osFamily);
+                    statement.bindString(5, osFamily);
                 }
                 if (entity.getConsentString() == null) {
-                    statement.a.bindNull(6);
+                    statement.bindNull(6);
                 } else {
                     String consentString2 = entity.getConsentString();
-                    statement.a.bindString(6, consentString2);
+                    statement.bindString(6, consentString2);
                 }
                 if (entity.getCustomConsentString() == null) {
-                    statement.a.bindNull(7);
+                    statement.bindNull(7);
                 } else {
                     String customConsentString = entity.getCustomConsentString();
-                    statement.a.bindString(7, customConsentString);
+                    statement.bindString(7, customConsentString);
                 }
                 if (entity.getLibraryVersion() == null) {
-                    statement.a.bindNull(8);
+                    statement.bindNull(8);
                 } else {
                     String libraryVersion = entity.getLibraryVersion();
-                    statement.a.bindString(8, libraryVersion);
+                    statement.bindString(8, libraryVersion);
                 }
                 if (entity.getEventOrigin() == null) {
-                    statement.a.bindNull(9);
+                    statement.bindNull(9);
                 } else {
                     String eventOrigin = entity.getEventOrigin();
-                    statement.a.bindString(9, eventOrigin);
+                    statement.bindString(9, eventOrigin);
                 }
                 if (entity.getAppId() == null) {
-                    statement.a.bindNull(10);
+                    statement.bindNull(10);
                 } else {
                     String appId = entity.getAppId();
-                    statement.a.bindString(10, appId);
+                    statement.bindString(10, appId);
                 }
                 if (entity.getEventName() == null) {
-                    statement.a.bindNull(11);
+                    statement.bindNull(11);
                 } else {
                     String eventName = entity.getEventName();
-                    statement.a.bindString(11, eventName);
+                    statement.bindString(11, eventName);
                 }
                 long timestamp = entity.getTimestamp();
-                statement.a.bindLong(12, timestamp);
+                statement.bindLong(12, timestamp);
                 long timestamp2 = entity.getTimestamp();
-                statement.a.bindLong(13, timestamp2);
+                statement.bindLong(13, timestamp2);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `log_data` SET `auditId` = ?,`deviceType` = ?,`consentData` = ?,`configVersion` = ?,`osFamily` = ?,`consentString` = ?,`customConsentString` = ?,`libraryVersion` = ?,`eventOrigin` = ?,`appId` = ?,`eventName` = ?,`timestamp` = ? WHERE `timestamp` = ?";
             }
         };
@@ -214,10 +217,10 @@ public final class LogDataDao implements LogDataStore {
     @Override
     public Object getAll(Continuation<? super List<LogData>> continuation) {
         // Oldest first, so queued records are resent in the order they were made.
-        final f.y.j_2 query = f.y.j_2.a("SELECT * FROM log_data ORDER BY timestamp", 0);
-        return f.y.a.a(this.database, false, new Callable<List<LogData>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM log_data ORDER BY timestamp", 0);
+        return CoroutinesRoom.execute(this.database, false, new Callable<List<LogData>>() {
             public List<LogData> call() {
-                Cursor cursor = f.y.p.b.a(database, query, false, null);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     List<LogData> list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -245,32 +248,32 @@ public final class LogDataDao implements LogDataStore {
         }, continuation);
     }
 
-    public static class LogDataDeleteAdapter extends f.y.c {
+    public static class LogDataDeleteAdapter extends EntityDeletionOrUpdateAdapter {
         public LogDataDeleteAdapter(RoomDatabase database) {
             super(database);
         }
 
         @Override
-        public void a(f_2 statement, Object entity) {
+        public void bind(SupportSQLiteStatement statement, Object entity) {
             // Only the timestamp of the entity is read. All other fields are ignored when
             // selecting the rows to delete.
             long timestamp = ((LogData) entity).getTimestamp();
-            statement.a.bindLong(1, timestamp);
+            statement.bindLong(1, timestamp);
         }
 
         @Override
-        public String c() {
+        public String createQuery() {
             return "DELETE FROM `log_data` WHERE `timestamp` = ?";
         }
     }
 
-    public static class LogDataClearQuery extends l_2 {
+    public static class LogDataClearQuery extends SharedSQLiteStatement {
         public LogDataClearQuery(RoomDatabase database) {
             super(database);
         }
 
         @Override
-        public String c() {
+        public String createQuery() {
             return "DELETE FROM log_data";
         }
     }

@@ -1,6 +1,7 @@
 /*
- * Runs one LogData through the adapter in the dao's deleteAdapter field as a
- * Callable, calling the database's c() first, g() only if nothing threw, and d() on every path.
+ * Runs one LogData through the adapter in the dao's deleteAdapter field as a Callable, calling
+ * the database's beginTransaction() first, setTransactionSuccessful() only if nothing threw, and
+ * endTransaction() on every path.
  */
 package app.database;
 
@@ -23,22 +24,7 @@ public class LogInsertTask implements Callable {
   public Object call() {
     this.dao.database.beginTransaction();
     try {
-      f.y.c adapter = this.dao.deleteAdapter;
-      LogData logData = this.data;
-      f.a0.a.f.f_2 statement = adapter.a();
-      try {
-        adapter.a(statement, logData);
-        statement.b();
-      } catch (Throwable e) {
-        // A failed bind or run passes the statement to adapter.a(statement) and rethrows, so the
-        // check below that sets a to false is skipped.
-        adapter.a(statement);
-        throw e;
-      }
-      // release the shared statement
-      if (statement == adapter.c) {
-        adapter.a.set(false);
-      }
+      this.dao.deleteAdapter.handle(this.data);
       this.dao.database.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {

@@ -2,8 +2,14 @@ package app.database;
 
 import android.database.Cursor;
 
-import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.selmemex.mobilesdk.database.TranslationMapCodec;
 import com.selmemex.mobilesdk.model.Stack;
@@ -16,8 +22,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Data access for the stacks table. Every method hands its work to f.y.a.a with the completion:
- * true for the two writes, false for getAll.
+ * Data access for the stacks table. Every method hands its work to CoroutinesRoom.execute with
+ * the completion: true for the two writes, false for getAll.
  */
 public final class StackDao implements StackQueries {
     public final RoomDatabase database;
@@ -28,49 +34,49 @@ public final class StackDao implements StackQueries {
      */
     public final TranslationMapCodec languageConverter = new TranslationMapCodec();
 
-    public final f.y.d_2<Stack> insertAdapter;
+    public final EntityInsertionAdapter<Stack> insertAdapter;
 
-    public final f.y.l_2 deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
     public StackDao(RoomDatabase database) {
         super();
         this.database = database;
-        this.insertAdapter = new f.y.d_2(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // INSERT OR REPLACE means a row clashing with an existing key replaces it instead
-                // of failing the batch. The placeholders 1 to 4 follow this column order, and a()
-                // must bind in the same order.
+                // of failing the batch. The placeholders 1 to 4 follow this column order, and
+                // bind() must bind in the same order.
                 return "INSERT OR REPLACE INTO `stacks` (`id`,`name`,`description`,`languageMap`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void a(f.a0.a.f.f_2 statement, Object model) {
+            public void bind(SupportSQLiteStatement statement, Object model) {
                 Stack stack = (Stack) model;
-                statement.a.bindLong(1, stack.getId());
+                statement.bindLong(1, stack.getId());
                 // A null name or description is stored as SQL NULL through bindNull; bindString is
                 // never given null.
                 if (stack.getName() == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
                     String name = stack.getName();
-                    statement.a.bindString(2, name);
+                    statement.bindString(2, name);
                 }
 
                 if (stack.getDescription() == null) {
-                    statement.a.bindNull(3);
+                    statement.bindNull(3);
                 } else {
                     String description = stack.getDescription();
-                    statement.a.bindString(3, description);
+                    statement.bindString(3, description);
                 }
 
                 // The map is converted to text first. If the converter returns null, column 4 is
                 // NULL.
                 String _tmp = StackDao.this.languageConverter.encode(stack.getLanguageMap());
                 if (_tmp == null) {
-                    statement.a.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a.bindString(4, _tmp);
+                    statement.bindString(4, _tmp);
                 }
 
             }
@@ -80,17 +86,18 @@ public final class StackDao implements StackQueries {
 
     @Override
     public Object insert(final List<Stack> stacks, Continuation<? super Unit> $completion) {
-        return f.y.a.a(this.database, true, new Callable() {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             public Object call() {
                 StackDao.this.database.beginTransaction();
 
                 try {
-                    StackDao.this.insertAdapter.a(stacks);
+                    StackDao.this.insertAdapter.insert(stacks);
                     StackDao.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    // This is in finally, so d() runs whether the batch insert succeeds or throws.
-                    // g() is reached only after every row is inserted.
+                    // This is in finally, so endTransaction() runs whether the batch insert
+                    // succeeds or throws. setTransactionSuccessful() is reached only after every
+                    // row is inserted.
                     StackDao.this.database.endTransaction();
                 }
 
@@ -100,12 +107,11 @@ public final class StackDao implements StackQueries {
 
     @Override
     public Object getAll(Continuation<? super List<Stack>> $completion) {
-        final f.y.j_2 _statement = f.y.j_2.a("SELECT * FROM stacks", 0);
-        return f.y.a.a(this.database, false, new Callable() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM stacks", 0);
+        return CoroutinesRoom.execute(this.database, false, new Callable() {
             public List call() {
-                Cursor _cursor = f.y.p.b.a(StackDao.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(StackDao.this.database, _statement, false, null);
 
-                Object list;
                 try {
                     // Columns are found by name, so the column order of SELECT * does not matter
                     // here.
@@ -115,7 +121,7 @@ public final class StackDao implements StackQueries {
                     int _cursorIndexOfLanguageMap = CursorUtil.getColumnIndexOrThrow(_cursor, "languageMap");
                     // The list is sized to the row count. An empty table gives an empty list,
                     // never null.
-                    List _result = (List) (new ArrayList(_cursor.getCount()));
+                    List _result = new ArrayList(_cursor.getCount());
 
                     while (_cursor.moveToNext()) {
                         Stack item;
@@ -129,46 +135,38 @@ public final class StackDao implements StackQueries {
                         _result.add(item);
                     }
 
-                    list = _result;
+                    return _result;
                 } finally {
                     // The cursor is closed and the statement released even when building a row
                     // throws.
                     _cursor.close();
                     _statement.release();
                 }
-
-                return (List) list;
             }
         }, $completion);
     }
 
     @Override
     public Object deleteAll(Continuation<? super Unit> $completion) {
-        return f.y.a.a(this.database, true, new Callable() {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             public Object call() {
-                final f.a0.a.f.f_2 _stmt = StackDao.this.deleteAllStatement.a();
+                final SupportSQLiteStatement _stmt = StackDao.this.deleteAllStatement.acquire();
                 StackDao.this.database.beginTransaction();
 
                 Unit result;
                 try {
-                    _stmt.b();
+                    _stmt.executeUpdateDelete();
                     StackDao.this.database.setTransactionSuccessful();
                     result = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    // On failure, d() runs first, then _stmt goes back through
-                    // deleteAllStatement.a, and the original exception is rethrown unchanged.
+                    // On failure, endTransaction() runs first, then _stmt is released, and the
+                    // original exception is rethrown unchanged.
                     StackDao.this.database.endTransaction();
-                    StackDao.this.deleteAllStatement.a(_stmt);
+                    StackDao.this.deleteAllStatement.release(_stmt);
                     throw e;
                 }
                 StackDao.this.database.endTransaction();
-                // Release the shared statement so it can be acquired again.
-                f.y.l_2 statement = StackDao.this.deleteAllStatement;
-                // The flag is cleared only when _stmt is the instance held in c. Any other
-                // instance leaves it untouched.
-                if (_stmt == statement.c) {
-                    statement.a.set(false);
-                }
+                StackDao.this.deleteAllStatement.release(_stmt);
 
                 return result;
             }

@@ -1,14 +1,15 @@
 package app.database;
 
 import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public class StackDeleteAll extends f.y.l_2 {
+public class StackDeleteAll extends SharedSQLiteStatement {
     public StackDeleteAll(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "DELETE FROM stacks";
     }
 }

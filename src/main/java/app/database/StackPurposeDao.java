@@ -2,7 +2,13 @@ package app.database;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.consent.sdk.database.StackPurpose;
 
@@ -15,14 +21,14 @@ import kotlin.coroutines.Continuation;
 
 /**
  * Data access for stack_purpose, which pairs stack ids with purpose ids. Writes pass true to
- * f.y.a.a and reads pass false.
+ * CoroutinesRoom.execute and reads pass false.
  */
 public final class StackPurposeDao implements StackPurposeQueries {
     public final RoomDatabase database;
 
-    public final f.y.d_2<StackPurpose> insertAdapter;
+    public final EntityInsertionAdapter<StackPurpose> insertAdapter;
 
-    public final f.y.l_2 deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
     public StackPurposeDao(RoomDatabase database) {
         super();
@@ -33,17 +39,17 @@ public final class StackPurposeDao implements StackPurposeQueries {
 
     @Override
     public Object insert(final List<StackPurpose> stackPurposes, Continuation<? super Unit> $completion) {
-        return f.y.a.a(this.database, true, new Callable() {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             public Object call() {
                 StackPurposeDao.this.database.beginTransaction();
 
                 try {
-                    StackPurposeDao.this.insertAdapter.a(stackPurposes);
+                    StackPurposeDao.this.insertAdapter.insert(stackPurposes);
                     StackPurposeDao.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    // This is in finally, so d() runs even when one row fails, and g() is then
-                    // skipped.
+                    // This is in finally, so endTransaction() runs even when one row fails, and
+                    // setTransactionSuccessful() is then skipped.
                     StackPurposeDao.this.database.endTransaction();
                 }
 
@@ -53,30 +59,25 @@ public final class StackPurposeDao implements StackPurposeQueries {
 
     @Override
     public Object deleteAll(Continuation<? super Unit> $completion) {
-        return f.y.a.a(this.database, true, new Callable() {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             public Object call() {
-                final f.a0.a.f.f_2 _stmt = StackPurposeDao.this.deleteAllStatement.a();
+                final SupportSQLiteStatement _stmt = StackPurposeDao.this.deleteAllStatement.acquire();
                 StackPurposeDao.this.database.beginTransaction();
 
                 Unit result;
                 try {
-                    _stmt.b();
+                    _stmt.executeUpdateDelete();
                     StackPurposeDao.this.database.setTransactionSuccessful();
                     result = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    // On failure, d() runs before _stmt is passed back to deleteAllStatement.a,
-                    // and the exception is rethrown as is.
+                    // On failure, endTransaction() runs before _stmt is released, and the
+                    // exception is rethrown as is.
                     StackPurposeDao.this.database.endTransaction();
-                    StackPurposeDao.this.deleteAllStatement.a(_stmt);
+                    StackPurposeDao.this.deleteAllStatement.release(_stmt);
                     throw e;
                 }
                 StackPurposeDao.this.database.endTransaction();
-                // Release the shared statement so it can be acquired again.
-                f.y.l_2 statement = StackPurposeDao.this.deleteAllStatement;
-                // Only the instance held in c clears the flag.
-                if (_stmt == statement.c) {
-                    statement.a.set(false);
-                }
+                StackPurposeDao.this.deleteAllStatement.release(_stmt);
 
                 return result;
             }
@@ -86,15 +87,14 @@ public final class StackPurposeDao implements StackPurposeQueries {
     @Override
     public Object getPurposeIds(final int stackId, Continuation<? super List<Integer>> $completion) {
         // The 1 is the placeholder count, and stackId fills index 1 before the query runs.
-        final f.y.j_2 _statement = f.y.j_2.a("SELECT purposeId FROM stack_purpose WHERE stackId = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT purposeId FROM stack_purpose WHERE stackId = ?", 1);
         _statement.bindLong(1, stackId);
-        return f.y.a.a(this.database, false, new Callable() {
+        return CoroutinesRoom.execute(this.database, false, new Callable() {
             public List call() {
-                Cursor _cursor = f.y.p.b.a(StackPurposeDao.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(StackPurposeDao.this.database, _statement, false, null);
 
-                Object list;
                 try {
-                    List _result = (List) (new ArrayList(_cursor.getCount()));
+                    List _result = new ArrayList(_cursor.getCount());
 
                     while (_cursor.moveToNext()) {
                         Integer item;
@@ -109,15 +109,13 @@ public final class StackPurposeDao implements StackPurposeQueries {
                         _result.add(item);
                     }
 
-                    list = _result;
+                    return _result;
                 } finally {
                     // This runs even when reading fails, so neither the cursor nor the statement
                     // is left open.
                     _cursor.close();
                     _statement.release();
                 }
-
-                return (List) list;
             }
         }, $completion);
     }

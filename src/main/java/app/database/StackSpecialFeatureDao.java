@@ -2,7 +2,13 @@ package app.database;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.consent.sdk.database.StackSpecialFeature;
 
@@ -15,14 +21,14 @@ import kotlin.coroutines.Continuation;
 
 /**
  * Data access for stack_special_feature, which pairs stack ids with special feature ids. Writes
- * pass true to f.y.a.a and reads pass false.
+ * pass true to CoroutinesRoom.execute and reads pass false.
  */
 public final class StackSpecialFeatureDao implements StackSpecialFeatureQueries {
     public final RoomDatabase database;
 
-    public final f.y.d_2<StackSpecialFeature> insertAdapter;
+    public final EntityInsertionAdapter<StackSpecialFeature> insertAdapter;
 
-    public final f.y.l_2 deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
     public StackSpecialFeatureDao(RoomDatabase database) {
         super();
@@ -33,17 +39,17 @@ public final class StackSpecialFeatureDao implements StackSpecialFeatureQueries 
 
     @Override
     public Object insert(final List<StackSpecialFeature> stackSpecialFeatures, Continuation<? super Unit> $completion) {
-        return f.y.a.a(this.database, true, new Callable() {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             public Object call() {
                 StackSpecialFeatureDao.this.database.beginTransaction();
 
                 try {
-                    StackSpecialFeatureDao.this.insertAdapter.a(stackSpecialFeatures);
+                    StackSpecialFeatureDao.this.insertAdapter.insert(stackSpecialFeatures);
                     StackSpecialFeatureDao.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    // This is in finally, so d() runs even when one row fails, and g() is then
-                    // skipped.
+                    // This is in finally, so endTransaction() runs even when one row fails, and
+                    // setTransactionSuccessful() is then skipped.
                     StackSpecialFeatureDao.this.database.endTransaction();
                 }
 
@@ -53,30 +59,25 @@ public final class StackSpecialFeatureDao implements StackSpecialFeatureQueries 
 
     @Override
     public Object deleteAll(Continuation<? super Unit> $completion) {
-        return f.y.a.a(this.database, true, new Callable() {
+        return CoroutinesRoom.execute(this.database, true, new Callable() {
             public Object call() {
-                final f.a0.a.f.f_2 _stmt = StackSpecialFeatureDao.this.deleteAllStatement.a();
+                final SupportSQLiteStatement _stmt = StackSpecialFeatureDao.this.deleteAllStatement.acquire();
                 StackSpecialFeatureDao.this.database.beginTransaction();
 
                 Unit result;
                 try {
-                    _stmt.b();
+                    _stmt.executeUpdateDelete();
                     StackSpecialFeatureDao.this.database.setTransactionSuccessful();
                     result = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    // On failure, d() runs before _stmt is passed back to deleteAllStatement.a,
-                    // and the exception is rethrown as is.
+                    // On failure, endTransaction() runs before _stmt is released, and the
+                    // exception is rethrown as is.
                     StackSpecialFeatureDao.this.database.endTransaction();
-                    StackSpecialFeatureDao.this.deleteAllStatement.a(_stmt);
+                    StackSpecialFeatureDao.this.deleteAllStatement.release(_stmt);
                     throw e;
                 }
                 StackSpecialFeatureDao.this.database.endTransaction();
-                // Release the shared statement so it can be acquired again.
-                f.y.l_2 statement = StackSpecialFeatureDao.this.deleteAllStatement;
-                // Only the instance held in c clears the flag. A different instance leaves it set.
-                if (_stmt == statement.c) {
-                    statement.a.set(false);
-                }
+                StackSpecialFeatureDao.this.deleteAllStatement.release(_stmt);
 
                 return result;
             }
@@ -86,15 +87,14 @@ public final class StackSpecialFeatureDao implements StackSpecialFeatureQueries 
     @Override
     public Object getSpecialFeatureIds(final int stackId, Continuation<? super List<Integer>> $completion) {
         // The 1 is the placeholder count, and stackId fills index 1 before the query runs.
-        final f.y.j_2 _statement = f.y.j_2.a("SELECT specialFeatureId FROM stack_special_feature WHERE stackId = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT specialFeatureId FROM stack_special_feature WHERE stackId = ?", 1);
         _statement.bindLong(1, stackId);
-        return f.y.a.a(this.database, false, new Callable() {
+        return CoroutinesRoom.execute(this.database, false, new Callable() {
             public List call() {
-                Cursor _cursor = f.y.p.b.a(StackSpecialFeatureDao.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(StackSpecialFeatureDao.this.database, _statement, false, null);
 
-                Object list;
                 try {
-                    List _result = (List) (new ArrayList(_cursor.getCount()));
+                    List _result = new ArrayList(_cursor.getCount());
 
                     while (_cursor.moveToNext()) {
                         Integer item;
@@ -109,15 +109,13 @@ public final class StackSpecialFeatureDao implements StackSpecialFeatureQueries 
                         _result.add(item);
                     }
 
-                    list = _result;
+                    return _result;
                 } finally {
                     // This runs even when reading fails, so neither the cursor nor the statement
                     // is left open.
                     _cursor.close();
                     _statement.release();
                 }
-
-                return (List) list;
             }
         }, $completion);
     }

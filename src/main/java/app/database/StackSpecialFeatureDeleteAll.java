@@ -1,15 +1,16 @@
 package app.database;
 
 import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public class StackSpecialFeatureDeleteAll extends f.y.l_2 {
+public class StackSpecialFeatureDeleteAll extends SharedSQLiteStatement {
 
     public StackSpecialFeatureDeleteAll(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // This clears all of stack_special_feature at once and binds no arguments.
         return "DELETE FROM stack_special_feature";
     }

@@ -2,14 +2,16 @@ package app.database;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.consent.sdk.database.VendorFeature;
 
-import f.a0.a.f.f_2;
-import f.y.d_2;
-import f.y.j_2;
-import f.y.l_2;
 import kotlin.Unit;
 
 import java.util.ArrayList;
@@ -19,12 +21,13 @@ import java.util.concurrent.Callable;
 import kotlin.coroutines.Continuation;
 
 /**
- * Store for vendor_feature link rows. Writes pass true and reads pass false to f.y.a.a.
+ * Store for vendor_feature link rows. Writes pass true and reads pass false to
+ * CoroutinesRoom.execute.
  */
 public final class VendorFeatureDao implements VendorFeatureStore {
     public final RoomDatabase database;
-    public final d_2<VendorFeature> insertionAdapter;
-    public final l_2 clearQuery;
+    public final EntityInsertionAdapter<VendorFeature> insertionAdapter;
+    public final SharedSQLiteStatement clearQuery;
 
     public VendorFeatureDao(RoomDatabase database) {
         this.database = database;
@@ -35,13 +38,13 @@ public final class VendorFeatureDao implements VendorFeatureStore {
 
     @Override
     public Object insertAll(final List<VendorFeature> vendorFeatures, Continuation<? super Unit> continuation) {
-        // The whole list is written in one batch between c() and d(). d() runs in finally, so it
-        // runs even when a row fails.
-        return f.y.a.a(this.database, true, new Callable<Unit>() {
+        // The whole list is written in one batch in one transaction. endTransaction() runs in
+        // finally, so it runs even when a row fails.
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             public Unit call() {
                 database.beginTransaction();
                 try {
-                    insertionAdapter.a(vendorFeatures);
+                    insertionAdapter.insert(vendorFeatures);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -53,29 +56,24 @@ public final class VendorFeatureDao implements VendorFeatureStore {
 
     @Override
     public Object deleteAll(Continuation<? super Unit> continuation) {
-        return f.y.a.a(this.database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             public Unit call() {
-                // The statement is acquired before c(). The error path calls d() and hands the
-                // statement back before rethrowing. The success path calls d() and then resets the
-                // flag.
-                f_2 acquire = clearQuery.a();
+                // The statement is acquired before beginTransaction(). Both paths call
+                // endTransaction() and then release the statement; the error path rethrows.
+                SupportSQLiteStatement statement = clearQuery.acquire();
                 database.beginTransaction();
                 Unit result;
                 try {
-                    acquire.b();
+                    statement.executeUpdateDelete();
                     database.setTransactionSuccessful();
                     result = Unit.INSTANCE;
                 } catch (Throwable e) {
                     database.endTransaction();
-                    clearQuery.a(acquire);
+                    clearQuery.release(statement);
                     throw e;
                 }
                 database.endTransaction();
-                // release the shared statement
-                l_2 query = clearQuery;
-                if (acquire == query.c) {
-                    query.a.set(false);
-                }
+                clearQuery.release(statement);
                 return result;
             }
         }, continuation);
@@ -85,11 +83,11 @@ public final class VendorFeatureDao implements VendorFeatureStore {
     public Object getFeatureIds(final int vendorId, Continuation<? super List<Integer>> continuation) {
         // The vendorId is bound once, before the Callable runs, at the only placeholder. An
         // unknown vendor yields an empty list.
-        final j_2 query = j_2.a("SELECT featureId FROM vendor_feature WHERE vendorId = ?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT featureId FROM vendor_feature WHERE vendorId = ?", 1);
         query.bindLong(1, vendorId);
-        return f.y.a.a(this.database, false, new Callable<List<Integer>>() {
+        return CoroutinesRoom.execute(this.database, false, new Callable<List<Integer>>() {
             public List<Integer> call() {
-                Cursor cursor = f.y.p.b.a(database, query, false, null);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     List<Integer> list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -106,37 +104,37 @@ public final class VendorFeatureDao implements VendorFeatureStore {
         }, continuation);
     }
 
-    public static class VendorFeatureInsertionAdapter extends d_2 {
+    public static class VendorFeatureInsertionAdapter extends EntityInsertionAdapter {
         public VendorFeatureInsertionAdapter(RoomDatabase database) {
             super(database);
         }
 
         @Override
-        public void a(f_2 statement, Object entity) {
+        public void bind(SupportSQLiteStatement statement, Object entity) {
             VendorFeature vendorFeature = (VendorFeature) entity;
             // Both ids are plain fields and are always bound. Positions 1 and 2 follow the column
-            // order in c().
+            // order in createQuery().
             long vendorId = vendorFeature.vendorId;
-            statement.a.bindLong(1, vendorId);
+            statement.bindLong(1, vendorId);
             long featureId = vendorFeature.featureId;
-            statement.a.bindLong(2, featureId);
+            statement.bindLong(2, featureId);
         }
 
         @Override
-        public String c() {
+        public String createQuery() {
             // A conflicting pair is replaced instead of failing, so repeated inserts of the same
             // links do not abort the batch.
             return "INSERT OR REPLACE INTO `vendor_feature` (`vendorId`,`featureId`) VALUES (?,?)";
         }
     }
 
-    public static class VendorFeatureClearQuery extends l_2 {
+    public static class VendorFeatureClearQuery extends SharedSQLiteStatement {
         public VendorFeatureClearQuery(RoomDatabase database) {
             super(database);
         }
 
         @Override
-        public String c() {
+        public String createQuery() {
             return "DELETE FROM vendor_feature";
         }
     }

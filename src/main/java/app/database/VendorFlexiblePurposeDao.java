@@ -2,14 +2,16 @@ package app.database;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.consent.sdk.database.VendorFlexiblePurpose;
 
-import f.a0.a.f.f_2;
-import f.y.d_2;
-import f.y.j_2;
-import f.y.l_2;
 import kotlin.Unit;
 
 import java.util.ArrayList;
@@ -19,12 +21,13 @@ import java.util.concurrent.Callable;
 import kotlin.coroutines.Continuation;
 
 /**
- * Store for vendor_flexible_purpose link rows. Writes pass true and reads pass false to f.y.a.a.
+ * Store for vendor_flexible_purpose link rows. Writes pass true and reads pass false to
+ * CoroutinesRoom.execute.
  */
 public final class VendorFlexiblePurposeDao implements VendorFlexiblePurposeStore {
     public final RoomDatabase database;
-    public final d_2<VendorFlexiblePurpose> insertionAdapter;
-    public final l_2 clearQuery;
+    public final EntityInsertionAdapter<VendorFlexiblePurpose> insertionAdapter;
+    public final SharedSQLiteStatement clearQuery;
 
     public VendorFlexiblePurposeDao(RoomDatabase database) {
         this.database = database;
@@ -35,13 +38,13 @@ public final class VendorFlexiblePurposeDao implements VendorFlexiblePurposeStor
 
     @Override
     public Object insertAll(final List<VendorFlexiblePurpose> flexiblePurposes, Continuation<? super Unit> continuation) {
-        // The list is inserted as one batch. g() runs only if all rows succeed, and d() runs in
-        // finally in either case.
-        return f.y.a.a(this.database, true, new Callable<Unit>() {
+        // The list is inserted as one batch. setTransactionSuccessful() runs only if all rows
+        // succeed, and endTransaction() runs in finally in either case.
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             public Unit call() {
                 database.beginTransaction();
                 try {
-                    insertionAdapter.a(flexiblePurposes);
+                    insertionAdapter.insert(flexiblePurposes);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -53,28 +56,24 @@ public final class VendorFlexiblePurposeDao implements VendorFlexiblePurposeStor
 
     @Override
     public Object deleteAll(Continuation<? super Unit> continuation) {
-        return f.y.a.a(this.database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             public Unit call() {
-                // The statement is acquired before c(). On error, d() runs and the statement is
-                // handed back before rethrowing. On success, d() runs and then the flag is reset.
-                f_2 acquire = clearQuery.a();
+                // The statement is acquired before beginTransaction(). On both paths,
+                // endTransaction() runs and then the statement is released; an error is rethrown.
+                SupportSQLiteStatement statement = clearQuery.acquire();
                 database.beginTransaction();
                 Unit result;
                 try {
-                    acquire.b();
+                    statement.executeUpdateDelete();
                     database.setTransactionSuccessful();
                     result = Unit.INSTANCE;
                 } catch (Throwable e) {
                     database.endTransaction();
-                    clearQuery.a(acquire);
+                    clearQuery.release(statement);
                     throw e;
                 }
                 database.endTransaction();
-                // release the shared statement
-                l_2 query = clearQuery;
-                if (acquire == query.c) {
-                    query.a.set(false);
-                }
+                clearQuery.release(statement);
                 return result;
             }
         }, continuation);
@@ -85,12 +84,12 @@ public final class VendorFlexiblePurposeDao implements VendorFlexiblePurposeStor
         // Because of the inner join, only flexible purpose ids that also exist in purposes are
         // returned. Link rows pointing at a missing purpose are silently dropped. A vendor with no
         // links yields an empty list.
-        final j_2 query = j_2.a("SELECT purposes.id FROM purposes INNER JOIN vendor_flexible_purpose ON purposes.id = vendor_flexible_purpose.flexiblePurposeId WHERE vendor_flexible_purpose.vendorId = ?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT purposes.id FROM purposes INNER JOIN vendor_flexible_purpose ON purposes.id = vendor_flexible_purpose.flexiblePurposeId WHERE vendor_flexible_purpose.vendorId = ?", 1);
         // The vendorId is bound once, before the Callable runs, at the single placeholder.
         query.bindLong(1, vendorId);
-        return f.y.a.a(this.database, false, new Callable<List<Integer>>() {
+        return CoroutinesRoom.execute(this.database, false, new Callable<List<Integer>>() {
             public List<Integer> call() {
-                Cursor cursor = f.y.p.b.a(database, query, false, null);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     List<Integer> list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -108,37 +107,37 @@ public final class VendorFlexiblePurposeDao implements VendorFlexiblePurposeStor
         }, continuation);
     }
 
-    public static class VendorFlexiblePurposeInsertionAdapter extends d_2 {
+    public static class VendorFlexiblePurposeInsertionAdapter extends EntityInsertionAdapter {
         public VendorFlexiblePurposeInsertionAdapter(RoomDatabase database) {
             super(database);
         }
 
         @Override
-        public void a(f_2 statement, Object entity) {
+        public void bind(SupportSQLiteStatement statement, Object entity) {
             VendorFlexiblePurpose flexiblePurpose = (VendorFlexiblePurpose) entity;
             // Both ids are plain fields and are always bound. Positions 1 and 2 follow the column
-            // list in c().
+            // list in createQuery().
             long vendorId = flexiblePurpose.vendorId;
-            statement.a.bindLong(1, vendorId);
+            statement.bindLong(1, vendorId);
             long flexiblePurposeId = flexiblePurpose.flexiblePurposeId;
-            statement.a.bindLong(2, flexiblePurposeId);
+            statement.bindLong(2, flexiblePurposeId);
         }
 
         @Override
-        public String c() {
+        public String createQuery() {
             // An identical pair already present is replaced, so repeated inserts of the same links
             // do not abort the batch.
             return "INSERT OR REPLACE INTO `vendor_flexible_purpose` (`vendorId`,`flexiblePurposeId`) VALUES (?,?)";
         }
     }
 
-    public static class VendorFlexiblePurposeClearQuery extends l_2 {
+    public static class VendorFlexiblePurposeClearQuery extends SharedSQLiteStatement {
         public VendorFlexiblePurposeClearQuery(RoomDatabase database) {
             super(database);
         }
 
         @Override
-        public String c() {
+        public String createQuery() {
             return "DELETE FROM vendor_flexible_purpose";
         }
     }

@@ -1,15 +1,20 @@
 /*
  * Serves vendor_leg_int_purpose reads and writes by handing each Callable and its continuation to
- * f.y.a.a, with true for clearAll and insertAll and false for the read. Writes run between
- * __db.c() and __db.d(), reaching __db.g() only when nothing threw. The two adapters are built
- * once and reused, so each use either passes its statement to a(statement) or sets the adapter's a
- * to false.
+ * CoroutinesRoom.execute, with true for clearAll and insertAll and false for the read. Writes run
+ * in one transaction, marked successful only when nothing threw. The two adapters are built once
+ * and reused, so each use releases its statement.
  */
 package app.database;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.sdk.consent.storage.VendorLegIntPurpose;
 
@@ -21,8 +26,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class VendorLegIntPurposeDao implements VendorLegIntPurposeQueries {
-  public final f.y.l_2 __preparedStmtOfClearAll;
-  public final f.y.d_2<VendorLegIntPurpose> __insertionAdapterOfVendorLegIntPurpose;
+  public final SharedSQLiteStatement __preparedStmtOfClearAll;
+  public final EntityInsertionAdapter<VendorLegIntPurpose> __insertionAdapterOfVendorLegIntPurpose;
   public final RoomDatabase __db;
 
   public VendorLegIntPurposeDao(RoomDatabase roomDatabase) {
@@ -33,29 +38,25 @@ public final class VendorLegIntPurposeDao implements VendorLegIntPurposeQueries 
 
   @Override // app.sdk.consent.storage.database.VendorLegIntPurposeQueries
   public Object clearAll(Continuation<? super Unit> continuation) {
-    return f.y.a.a(this.__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
       @Override // java.util.concurrent.Callable
       public Unit call() {
-        f.a0.a.f.f_2 statement = VendorLegIntPurposeDao.this.__preparedStmtOfClearAll.a();
+        SupportSQLiteStatement statement = VendorLegIntPurposeDao.this.__preparedStmtOfClearAll.acquire();
         VendorLegIntPurposeDao.this.__db.beginTransaction();
         Unit result;
         try {
-          statement.b();
+          statement.executeUpdateDelete();
           VendorLegIntPurposeDao.this.__db.setTransactionSuccessful();
           result = Unit.INSTANCE;
         } catch (Throwable e) {
-          // The failure path calls d() without g(), then passes the statement to a(statement)
-          // before rethrowing.
+          // The failure path calls endTransaction() without setTransactionSuccessful(), then
+          // releases the statement before rethrowing.
           VendorLegIntPurposeDao.this.__db.endTransaction();
-          VendorLegIntPurposeDao.this.__preparedStmtOfClearAll.a(statement);
+          VendorLegIntPurposeDao.this.__preparedStmtOfClearAll.release(statement);
           throw e;
         }
         VendorLegIntPurposeDao.this.__db.endTransaction();
-        // release the shared statement
-        f.y.l_2 clearStatement = VendorLegIntPurposeDao.this.__preparedStmtOfClearAll;
-        if (statement == clearStatement.c) {
-          clearStatement.a.set(false);
-        }
+        VendorLegIntPurposeDao.this.__preparedStmtOfClearAll.release(statement);
         return result;
       }
     }, continuation);
@@ -65,12 +66,12 @@ public final class VendorLegIntPurposeDao implements VendorLegIntPurposeQueries 
   public Object getLegIntPurposeIds(int vendorId, Continuation<? super List<Integer>> continuation) {
     // The 1 matches the single placeholder; vendorId is bound here, outside the Callable, so the
     // Callable only reads the already bound query.
-    final f.y.j_2 query = f.y.j_2.a("SELECT legIntPurposeId FROM vendor_leg_int_purpose WHERE vendorId = ?", 1);
+    final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT legIntPurposeId FROM vendor_leg_int_purpose WHERE vendorId = ?", 1);
     query.bindLong(1, vendorId);
-    return f.y.a.a(this.__db, false, new Callable<List<Integer>>() {
+    return CoroutinesRoom.execute(this.__db, false, new Callable<List<Integer>>() {
       @Override // java.util.concurrent.Callable
       public List<Integer> call() {
-        Cursor cursor = f.y.p.b.a(VendorLegIntPurposeDao.this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(VendorLegIntPurposeDao.this.__db, query, false, null);
         try {
           // Capacity is the row count, and each row's first column becomes one element, with SQL
           // NULL kept as a null entry, so vendorId 7 with stored rows (7,2) and (7,5) yields [2,
@@ -90,14 +91,14 @@ public final class VendorLegIntPurposeDao implements VendorLegIntPurposeQueries 
 
   @Override // app.sdk.consent.storage.database.VendorLegIntPurposeQueries
   public Object insertAll(final List<VendorLegIntPurpose> list, Continuation<? super Unit> continuation) {
-    return f.y.a.a(this.__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
       @Override // java.util.concurrent.Callable
       public Unit call() {
         VendorLegIntPurposeDao.this.__db.beginTransaction();
         try {
-          // The whole list goes through the adapter inside one c()/d() pair, so a throw on any row
-          // skips g().
-          VendorLegIntPurposeDao.this.__insertionAdapterOfVendorLegIntPurpose.a(list);
+          // The whole list goes through the adapter inside one transaction, so a throw on any row
+          // skips setTransactionSuccessful().
+          VendorLegIntPurposeDao.this.__insertionAdapterOfVendorLegIntPurpose.insert(list);
           VendorLegIntPurposeDao.this.__db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

@@ -4,23 +4,25 @@
  */
 package app.database;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.sdk.consent.storage.VendorLegIntPurpose;
 
-public class VendorLegIntPurposeInsertAdapter extends f.y.d_2<VendorLegIntPurpose> {
+public class VendorLegIntPurposeInsertAdapter extends EntityInsertionAdapter<VendorLegIntPurpose> {
   public VendorLegIntPurposeInsertAdapter(RoomDatabase roomDatabase) {
     super(roomDatabase);
   }
 
-  @Override // f.y.d_2
-  public void a(f.a0.a.f.f_2 statement, VendorLegIntPurpose entity) {
-    statement.a.bindLong(1, entity.vendorId);
-    statement.a.bindLong(2, entity.legIntPurposeId);
+  @Override
+  public void bind(SupportSQLiteStatement statement, VendorLegIntPurpose entity) {
+    statement.bindLong(1, entity.vendorId);
+    statement.bindLong(2, entity.legIntPurposeId);
   }
 
-  @Override // f.y.l_2
-  public String c() {
+  @Override
+  public String createQuery() {
     return "INSERT OR REPLACE INTO `vendor_leg_int_purpose` (`vendorId`,`legIntPurposeId`) VALUES (?,?)";
   }
 }

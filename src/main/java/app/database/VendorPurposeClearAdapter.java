@@ -4,14 +4,15 @@
 package app.database;
 
 import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public class VendorPurposeClearAdapter extends f.y.l_2 {
+public class VendorPurposeClearAdapter extends SharedSQLiteStatement {
   public VendorPurposeClearAdapter(RoomDatabase roomDatabase) {
     super(roomDatabase);
   }
 
-  @Override // f.y.l_2
-  public String c() {
+  @Override
+  public String createQuery() {
     return "DELETE FROM vendor_purpose";
   }
 }

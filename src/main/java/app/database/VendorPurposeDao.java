@@ -1,15 +1,21 @@
 /*
- * Serves vendor_purpose queries by passing each Callable with its continuation to f.y.a.a, using
- * true for the clearAll and insertAll writes and false for getPurposeIds. Each write sits between
- * __db.c() and __db.d() and reaches __db.g() only if its work did not throw. The insert and clear
- * adapters live as long as the DAO, so every use of a statement ends either with a(statement) or
- * with the adapter's a set to false.
+ * Serves vendor_purpose queries by passing each Callable with its continuation to
+ * CoroutinesRoom.execute, using true for the clearAll and insertAll writes and false for
+ * getPurposeIds. Each write runs in one transaction, marked successful only if its work did not
+ * throw. The insert and clear adapters live as long as the DAO, and every use of a statement ends
+ * with its release.
  */
 package app.database;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.sdk.consent.storage.VendorPurpose;
 
@@ -21,8 +27,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class VendorPurposeDao implements VendorPurposeQueries {
-  public final f.y.l_2 __preparedStmtOfClearAll;
-  public final f.y.d_2<VendorPurpose> __insertionAdapterOfVendorPurpose;
+  public final SharedSQLiteStatement __preparedStmtOfClearAll;
+  public final EntityInsertionAdapter<VendorPurpose> __insertionAdapterOfVendorPurpose;
   public final RoomDatabase __db;
 
   public VendorPurposeDao(RoomDatabase roomDatabase) {
@@ -33,29 +39,25 @@ public final class VendorPurposeDao implements VendorPurposeQueries {
 
   @Override // app.sdk.consent.storage.database.VendorPurposeQueries
   public Object clearAll(Continuation<? super Unit> continuation) {
-    return f.y.a.a(this.__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
       @Override // java.util.concurrent.Callable
       public Unit call() {
-        f.a0.a.f.f_2 statement = VendorPurposeDao.this.__preparedStmtOfClearAll.a();
+        SupportSQLiteStatement statement = VendorPurposeDao.this.__preparedStmtOfClearAll.acquire();
         VendorPurposeDao.this.__db.beginTransaction();
         Unit result;
         try {
-          statement.b();
+          statement.executeUpdateDelete();
           VendorPurposeDao.this.__db.setTransactionSuccessful();
           result = Unit.INSTANCE;
         } catch (Throwable e) {
-          // On a throw, d() runs without a preceding g(), and the statement is passed to
-          // a(statement) instead of going through the check below.
+          // On a throw, endTransaction() runs without a preceding setTransactionSuccessful(), and
+          // the statement is released before the error is rethrown.
           VendorPurposeDao.this.__db.endTransaction();
-          VendorPurposeDao.this.__preparedStmtOfClearAll.a(statement);
+          VendorPurposeDao.this.__preparedStmtOfClearAll.release(statement);
           throw e;
         }
         VendorPurposeDao.this.__db.endTransaction();
-        // release the shared statement
-        f.y.l_2 clearStatement = VendorPurposeDao.this.__preparedStmtOfClearAll;
-        if (statement == clearStatement.c) {
-          clearStatement.a.set(false);
-        }
+        VendorPurposeDao.this.__preparedStmtOfClearAll.release(statement);
         return result;
       }
     }, continuation);
@@ -65,12 +67,12 @@ public final class VendorPurposeDao implements VendorPurposeQueries {
   public Object getPurposeIds(int vendorId, Continuation<? super List<Integer>> continuation) {
     // One placeholder is declared and filled with vendorId before the Callable exists; the
     // Callable then releases this same query in its finally block.
-    final f.y.j_2 query = f.y.j_2.a("SELECT purposeId FROM vendor_purpose WHERE vendorId = ?", 1);
+    final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT purposeId FROM vendor_purpose WHERE vendorId = ?", 1);
     query.bindLong(1, vendorId);
-    return f.y.a.a(this.__db, false, new Callable<List<Integer>>() {
+    return CoroutinesRoom.execute(this.__db, false, new Callable<List<Integer>>() {
       @Override // java.util.concurrent.Callable
       public List<Integer> call() {
-        Cursor cursor = f.y.p.b.a(VendorPurposeDao.this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(VendorPurposeDao.this.__db, query, false, null);
         try {
           ArrayList arrayList = new ArrayList(cursor.getCount());
           while (cursor.moveToNext()) {
@@ -89,14 +91,14 @@ public final class VendorPurposeDao implements VendorPurposeQueries {
 
   @Override // app.sdk.consent.storage.database.VendorPurposeQueries
   public Object insertAll(final List<VendorPurpose> list, Continuation<? super Unit> continuation) {
-    return f.y.a.a(this.__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
       @Override // java.util.concurrent.Callable
       public Unit call() {
         VendorPurposeDao.this.__db.beginTransaction();
         try {
-          // All rows are written under one c()/d() pair; any failure skips g() while the finally
-          // block still runs d().
-          VendorPurposeDao.this.__insertionAdapterOfVendorPurpose.a(list);
+          // All rows are written in one transaction; any failure skips setTransactionSuccessful()
+          // while the finally block still runs endTransaction().
+          VendorPurposeDao.this.__insertionAdapterOfVendorPurpose.insert(list);
           VendorPurposeDao.this.__db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

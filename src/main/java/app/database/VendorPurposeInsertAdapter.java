@@ -1,26 +1,28 @@
 /*
  * Maps a VendorPurpose to INSERT OR REPLACE parameters, vendorId at 1 and purposeId at 2, in the
- * order of the column list in c().
+ * order of the column list in createQuery().
  */
 package app.database;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.sdk.consent.storage.VendorPurpose;
 
-public class VendorPurposeInsertAdapter extends f.y.d_2<VendorPurpose> {
+public class VendorPurposeInsertAdapter extends EntityInsertionAdapter<VendorPurpose> {
   public VendorPurposeInsertAdapter(RoomDatabase roomDatabase) {
     super(roomDatabase);
   }
 
-  @Override // f.y.d_2
-  public void a(f.a0.a.f.f_2 statement, VendorPurpose entity) {
-    statement.a.bindLong(1, entity.vendorId);
-    statement.a.bindLong(2, entity.purposeId);
+  @Override
+  public void bind(SupportSQLiteStatement statement, VendorPurpose entity) {
+    statement.bindLong(1, entity.vendorId);
+    statement.bindLong(2, entity.purposeId);
   }
 
-  @Override // f.y.l_2
-  public String c() {
+  @Override
+  public String createQuery() {
     return "INSERT OR REPLACE INTO `vendor_purpose` (`vendorId`,`purposeId`) VALUES (?,?)";
   }
 }

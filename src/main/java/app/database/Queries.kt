@@ -75,7 +75,7 @@ interface VendorFlexiblePurposeStore {
     suspend fun getPurposeIds(vendorId: Int): List<Int?>
 }
 
-/** Queued consent log rows; they are written by LogDataInsertTask and deleted by LogInsertTask. */
+/** Queued consent log rows; they are written by LogDataInsertTask and deleted by LogDeleteTask. */
 interface LogDataStore {
     suspend fun getAll(): List<LogData>
 }

@@ -1,6 +1,6 @@
 package app.reward
 
-import app.events.LRException as ConsentError
+import app.events.LRException
 import app.events.callback.ConsentCallback
 import com.selmemex.mobilesdk.LRPrivacyManagerHelper
 import common.util.DialogHolder
@@ -11,7 +11,7 @@ class ConsentUpdateCallback(private val owner: SelmeMexInitAction<*>
                             , private val emitter: Emitter<Boolean>)
     : ConsentCallback {
 
-    override fun onResult(success: Boolean, error: ConsentError?) {
+    override fun onResult(success: Boolean, error: LRException?) {
         LogUtils.log("LRPrivacyManager$success")
         LogUtils.log(error)
         // The emitter receives exactly one value and completes, whether or not the result
@@ -28,8 +28,7 @@ class ConsentUpdateCallback(private val owner: SelmeMexInitAction<*>
                     // Ignored: the dialog may already be detached.
                 }
             }
-            val callback = ConsentDismissCallback()
-            LRPrivacyManagerHelper.showUi(callback)
+            LRPrivacyManagerHelper.showUi(ConsentDismissCallback())
         }
     }
 }

@@ -11,7 +11,7 @@ import com.selmemex.mobilesdk.LRPrivacyManagerConfig
 import com.selmemex.mobilesdk.events.LREvent
 import com.selmemex.mobilesdk.LRPrivacyManagerHelper
 import com.selmemex.mobilesdk.model.configuration.Configuration
-import app.logging.PrivacyLog as ViewStyler
+import app.logging.PrivacyLog
 import com.selmemex.mobilesdk.ConfigFetcher
 import com.selmemex.mobilesdk.Consent
 import com.selmemex.mobilesdk.MobileSdk
@@ -37,7 +37,7 @@ import rx.functions.Action1
 
 class SelmeMexInitAction<T>(val context:Context, val dialogRef: Ref.ObjectRef<T>): Action1<Emitter<Boolean>> {
 
-    override fun call(t: Emitter<Boolean>) {
+    override fun call(emitter: Emitter<Boolean>) {
         val applicationContext = context.applicationContext
         // Fallback TCF configuration shipped in the assets
         val bytes: ByteArray? = try {
@@ -62,7 +62,7 @@ class SelmeMexInitAction<T>(val context:Context, val dialogRef: Ref.ObjectRef<T>
         // Must be set before the appId reads below, which use !!.
         LRPrivacyManagerHelper.config = config
         LRPrivacyManagerHelper.dispatchEvent(LREvent.STUB)
-        ViewStyler.logInfo(LRPrivacyManagerHelper, "SelmeMex SDK configured successfully.")
+        PrivacyLog.logInfo(LRPrivacyManagerHelper, "SelmeMex SDK configured successfully.")
 
         // The existing consent handlers get the new holder now; the ones rebuilt below receive it
         // through eventHandler.
@@ -71,9 +71,9 @@ class SelmeMexInitAction<T>(val context:Context, val dialogRef: Ref.ObjectRef<T>
         LRPrivacyManagerHelper.primaryConsentHandler?.consentListener = updateHandler
         LRPrivacyManagerHelper.secondaryConsentHandler?.consentListener = LRPrivacyManagerHelper.eventHandler
 
-        // The emitter t only completes when onResult is called on this callback.
-        val completionCallback = ConsentUpdateCallback(this, t)
-        ViewStyler.logInfo(LRPrivacyManagerHelper, "SelmeMex SDK is initializing...")
+        // The emitter only completes when onResult is called on this callback.
+        val completionCallback = ConsentUpdateCallback(this, emitter)
+        PrivacyLog.logInfo(LRPrivacyManagerHelper, "SelmeMex SDK is initializing...")
         LRPrivacyManagerHelper.dispatchEvent(LREvent.LOADING)
         val sdkContext = context.applicationContext
         // Set before the appContext!! reads that follow.
@@ -89,17 +89,17 @@ class SelmeMexInitAction<T>(val context:Context, val dialogRef: Ref.ObjectRef<T>
         val vendorClient = IabRetrofitClient("https://vendors.privacymanager.io/")
         LRPrivacyManagerHelper.gvlProvider = MobileSdk(VendorListNetworkProvider(vendorClient), LRPrivacyManagerHelper.database, LRPrivacyManagerHelper.sdkCache)
         val gdprClient = IabRetrofitClient("https://gdpr-wrapper.privacymanager.io/gdpr/" + LRPrivacyManagerHelper.config!!.appId + "/")
-        val contextStorage = ConfigCache(LRPrivacyManagerHelper.appContext!!)
-        val sdkApi = SdkConfig(gdprClient, LRPrivacyManagerHelper.sharedPrefsStorage, contextStorage, LRPrivacyManagerHelper.config!!)
-        LRPrivacyManagerHelper.configWrapper = sdkApi
+        val configCache = ConfigCache(LRPrivacyManagerHelper.appContext!!)
+        val sdkConfig = SdkConfig(gdprClient, LRPrivacyManagerHelper.sharedPrefsStorage, configCache, LRPrivacyManagerHelper.config!!)
+        LRPrivacyManagerHelper.configWrapper = sdkConfig
         // The two instances differ only in the first flag, false here and true below.
-        LRPrivacyManagerHelper.primaryConsentHandler = Consent(false, LRPrivacyManagerHelper.eventHandler, LRPrivacyManagerHelper.database, LRPrivacyManagerHelper.gvlProvider, LRPrivacyManagerHelper.sharedPrefsStorage, sdkApi, TcStringEncoder(), TcStringDecoder())
+        LRPrivacyManagerHelper.primaryConsentHandler = Consent(false, LRPrivacyManagerHelper.eventHandler, LRPrivacyManagerHelper.database, LRPrivacyManagerHelper.gvlProvider, LRPrivacyManagerHelper.sharedPrefsStorage, sdkConfig, TcStringEncoder(), TcStringDecoder())
         LRPrivacyManagerHelper.secondaryConsentHandler = Consent(true, LRPrivacyManagerHelper.eventHandler, LRPrivacyManagerHelper.database, LRPrivacyManagerHelper.gvlProvider, LRPrivacyManagerHelper.sharedPrefsStorage, LRPrivacyManagerHelper.configWrapper, TcStringEncoder(), TcStringDecoder())
         LRPrivacyManagerHelper.consentListener = ATPConsent(LRPrivacyManagerHelper.gvlProvider, LRPrivacyManagerHelper.sharedPrefsStorage, LRPrivacyManagerHelper.configWrapper, AcStringGenerator())
         CoroutineScope(Dispatchers.Default).launch { LRPrivacyManagerHelper.initTrueTimeCoroutine(this) }
-        val s = LRPrivacyManagerHelper.sharedPrefsStorage?.input
+        val auditId = LRPrivacyManagerHelper.sharedPrefsStorage?.auditId
         // Runs only when no audit id is stored yet.
-        if (s.isNullOrEmpty()) {
+        if (auditId.isNullOrEmpty()) {
             LRPrivacyManagerHelper.generateAuditId()
         }
         CoroutineScope(Dispatchers.Main).launch { LRPrivacyManagerHelper.loadSdkOuterCoroutine(this) }

@@ -48,7 +48,7 @@ public class ConsentStorage {
     }
 
     /** Stores the publisher country code and the purpose-one treatment (1 or 0) of the saved TC string. */
-    public void setBoolean(String publisherCC, int purposeOneTreatment) {
+    public void setPublisherCcAndPurposeOneTreatment(String publisherCC, int purposeOneTreatment) {
         preferences.edit()
                 .putString(IabTcfKeys.IABTCF_PUBLISHER_CC_KEY.getValue(), publisherCC)
                 .putInt(IabTcfKeys.IABTCF_PURPOSE_ONE_TREATMENT_KEY.getValue(), purposeOneTreatment)
@@ -71,7 +71,7 @@ public class ConsentStorage {
     }
 
     /** Stores the time (millis, as a string) from which the consent notice is shown again. */
-    public void setUpdatedTime(long time) {
+    public void setNextResurfaceTime(long time) {
         putString(preferences, IconResolver.StorageKey.NEXT_RESURFACE_TIME.getValue(), String.valueOf(time));
     }
 
@@ -81,7 +81,7 @@ public class ConsentStorage {
     }
 
     /** The audit id of this installation, or null before one is generated. */
-    public String getInput() {
+    public String getAuditId() {
         return preferences.getString(IconResolver.StorageKey.LIVE_RAMP_AUDIT_ID_KEY.getValue(), null);
     }
 }

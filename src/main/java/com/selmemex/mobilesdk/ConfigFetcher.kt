@@ -9,18 +9,18 @@ import com.selmemex.mobilesdk.network.IabRetrofitClient
 class Translations(val language: String, val texts: VendorList)
 
 /**
- * Fetches the vendor list's texts in the app's language from the vendor-list host ([extras]); the
- * last file fetched is kept for when the host can't be reached. English needs none: the vendor
- * list is written in it.
+ * Fetches the vendor list's texts in the app's language from the vendor-list host
+ * ([translations]); the last file fetched is kept for when the host can't be reached. English
+ * needs none: the vendor list is written in it.
  */
 class ConfigFetcher(private val client: IabRetrofitClient, private val cache: SdkCache?) {
 
-    var extras: Translations? = null
+    var translations: Translations? = null
 
     suspend fun fetch(configuration: Configuration?, locale: String): Boolean {
         val language = locale.ifEmpty { configuration?.defaultLocale ?: "en" }.substringBefore('-').substringBefore('_').lowercase()
         if (language == "en") {
-            extras = null
+            translations = null
             return true
         }
         val file = "purposes-$language.json"
@@ -31,7 +31,7 @@ class ConfigFetcher(private val client: IabRetrofitClient, private val cache: Sd
             null
         } ?: cache?.get(file)?.let { Configuration.JSON.decodeFromString(VendorList.serializer(), it) }
         ?: return false
-        extras = Translations(language, texts)
+        translations = Translations(language, texts)
         return true
     }
 }

@@ -113,7 +113,7 @@ class Consent(
             )
             // Stores the core's publisher country code, or "AA" when it is absent, and 1 or 0 from
             // bit 200 (purpose one treatment) of the core bits.
-            storage?.setBoolean(
+            storage?.setPublisherCcAndPurposeOneTreatment(
                 tcStringData?.core?.publisherCC ?: "AA",
                 if (tcStringData?.core?.bits?.getBit(200) == true) 1 else 0
             )
@@ -258,7 +258,7 @@ class Consent(
         consentData: ConsentData?,
         requiresVendorList: Boolean
     ): TcStringData {
-        val vectorList = vendorListProvider?.vendorList
+        val vendorList = vendorListProvider?.vendorList
         var configuredConsentData: ConsentData? = consentData
 
         // With null consentData, configuredConsentData stays null, and buildTcStringData then uses
@@ -271,23 +271,23 @@ class Consent(
                     // configuredConsentData still points at consentData here. If the vendor list
                     // or one of its lists is null, the "?: true" keeps every id.
                     configuredConsentData?.vendorsAllowed?.removeAll {
-                        !(vectorList?.vendorsList?.map { s -> s.id }
+                        !(vendorList?.vendorsList?.map { vendor -> vendor.id }
                             ?.contains(it) ?: true)
                     }
                     configuredConsentData?.vendorLegIntAllowed?.removeAll {
-                        !(vectorList?.vendorsList?.map { s -> s.id }
+                        !(vendorList?.vendorsList?.map { vendor -> vendor.id }
                             ?.contains(it) ?: true)
                     }
                     configuredConsentData?.purposesAllowed?.removeAll {
-                        !(vectorList?.purposesList?.map { s -> s.id }
+                        !(vendorList?.purposesList?.map { purpose -> purpose.id }
                             ?.contains(it) ?: true)
                     }
                     configuredConsentData?.purposesLegIntAllowed?.removeAll {
-                        !(vectorList?.purposesList?.map { s -> s.id }
+                        !(vendorList?.purposesList?.map { purpose -> purpose.id }
                             ?.contains(it) ?: true)
                     }
                     configuredConsentData?.specialFeaturesAllowed?.removeAll {
-                        !(vectorList?.specialFeaturesList?.map { s -> s.id }
+                        !(vendorList?.specialFeaturesList?.map { feature -> feature.id }
                             ?.contains(it) ?: true)
                     }
                 }
@@ -324,7 +324,7 @@ class Consent(
 
         // The original consentData is passed as well because buildTcStringData filters publisher
         // purposes on its unshifted ids.
-        return buildTcStringData(consentData, configuredConsentData, requiresVendorList, vectorList)
+        return buildTcStringData(consentData, configuredConsentData, requiresVendorList, vendorList)
     }
 
     /**
@@ -335,12 +335,12 @@ class Consent(
         consentData: ConsentData?,
         configuredConsentData: ConsentData?,
         requiresVendorList: Boolean,
-        vectorList: VendorList?
+        vendorList: VendorList?
     ): TcStringData {
         // Gathers every special feature any vendor declares. In v2 only ids above 12 are kept,
         // shifted down by 12; the other mode keeps all ids unchanged.
         val specialFeaturesOptIns = if (requiresVendorList) {
-            vectorList?.vendorsList?.flatMap { vendor ->
+            vendorList?.vendorsList?.flatMap { vendor ->
                 vendor.specialFeatures ?: emptyList()
             }?.let {
                 if (tcfV2Enabled)
@@ -351,7 +351,7 @@ class Consent(
 
         // Same gathering for vendor purposes, using the offset of 24.
         val purposesConsent = if (requiresVendorList) {
-            vectorList?.vendorsList?.flatMap { vendor ->
+            vendorList?.vendorsList?.flatMap { vendor ->
                 vendor.purposes ?: emptyList()
             }?.let {
                 if (tcfV2Enabled)
@@ -364,8 +364,8 @@ class Consent(
         // is explicitly false; null does not count.
         val purposesLITransparency =
             if (requiresVendorList || configHolder?.config?.consentDataConfig?.handleLegIntOnAcceptAndDenyAll == false) {
-                vectorList?.vendorsList?.flatMap { s ->
-                    s.legIntPurposes ?: emptyList()
+                vendorList?.vendorsList?.flatMap { vendor ->
+                    vendor.legIntPurposes ?: emptyList()
                 }?.let {
                     if (tcfV2Enabled)
                         it.filter { id -> id > 24 }.map { id -> id - 24 }.toMutableSet()
@@ -373,15 +373,15 @@ class Consent(
                 } ?: linkedSetOf()
             } else linkedSetOf()
 
-        // Despite the helper's name, it returns the ids of vendors that do declare purposes, or
-        // legitimate-interest purposes when the flag is true.
-        val vendorsDisclosed = getVendorIdsWithoutPurposes(requiresVendorList, false, vectorList)
+        // The ids of vendors that declare purposes, or legitimate-interest purposes when the flag
+        // is true.
+        val vendorsDisclosed = getVendorIdsWithPurposes(requiresVendorList, false, vendorList)
 
         val vendorsLegIntBitField =
-            getVendorIdsWithoutPurposes(requiresVendorList, true, vectorList)
+            getVendorIdsWithPurposes(requiresVendorList, true, vendorList)
 
         val vendorListVersion =
-            vectorList?.vendorListVersion ?: 0
+            vendorList?.vendorListVersion ?: 0
 
         val consentLanguage =
             LRPrivacyManagerHelper.consentLanguage()
@@ -504,9 +504,9 @@ class Consent(
      */
     internal fun applyLockedPurposes(publisherCore: PublisherCore): PublisherCore {
         val publisher = configHolder?.config?.consentDataConfig?.publisher
-        // True when lockedPurposes is null or empty, and in that case nothing is added.
-        val isLockedPurposesNotEmpty = publisher?.lockedPurposes.isNullOrEmpty()
-        val listOfLockedPurposes = if (isLockedPurposesNotEmpty) emptySet<Int>() else {
+        // When lockedPurposes is null or empty, nothing is added.
+        val isLockedPurposesNullOrEmpty = publisher?.lockedPurposes.isNullOrEmpty()
+        val listOfLockedPurposes = if (isLockedPurposesNullOrEmpty) emptySet<Int>() else {
             // Only publisher purposes that also appear in lockedPurposes are added, with ids above
             // 24 shifted down. No mode-range filter is applied here, so in v2, ids 1 to 24 also
             // pass unchanged.
@@ -517,7 +517,7 @@ class Consent(
             }?.toSet() ?: emptySet()
         }
 
-        val listOfLockedLegIntPurposes = if (isLockedPurposesNotEmpty) emptySet<Int>() else {
+        val listOfLockedLegIntPurposes = if (isLockedPurposesNullOrEmpty) emptySet<Int>() else {
             publisher?.legIntPurposes?.filter { id ->
                 publisher?.lockedPurposes?.contains(id) ?: false
             }?.map { id ->
@@ -538,19 +538,19 @@ class Consent(
         )
     }
 
-    private fun getVendorIdsWithoutPurposes(requiresVendorList: Boolean, isLegInt: Boolean, vectorList: VendorList?): Set<Int> {
+    private fun getVendorIdsWithPurposes(requiresVendorList: Boolean, isLegInt: Boolean, vendorList: VendorList?): Set<Int> {
         // Uses the vendor list when it is required. Otherwise it does so only for the leg-int set,
         // and only when handleLegIntOnAcceptAndDenyAll is explicitly false; every other case
         // returns an empty set.
         return if ((requiresVendorList) || (requiresVendorList.not() && isLegInt && configHolder?.config?.consentDataConfig?.handleLegIntOnAcceptAndDenyAll == false)) {
-            vectorList?.vendorsList?.filter { s ->
+            vendorList?.vendorsList?.filter { vendor ->
                 if (isLegInt) {
-                    !s.legIntPurposes.isNullOrEmpty()
+                    !vendor.legIntPurposes.isNullOrEmpty()
                 } else {
-                    !s.purposes.isNullOrEmpty()
+                    !vendor.purposes.isNullOrEmpty()
                 }
-            }?.map { s ->
-                s.id
+            }?.map { vendor ->
+                vendor.id
             }?.let {
                 // In v2, vendor ids above 10000 are kept and shifted down by 10000; the other mode
                 // keeps ids up to 10000 as they are.

@@ -1,6 +1,6 @@
 package com.selmemex.mobilesdk
 
-import app.events.LRException as AppError
+import app.events.LRException
 import app.events.callback.ConsentCallback
 import com.selmemex.mobilesdk.model.ConsentData
 import com.selmemex.mobilesdk.model.EventOrigin
@@ -29,7 +29,7 @@ internal suspend fun LRPrivacyManagerHelper.giveConsentCoroutine(
     } catch (e: Exception) {
         callback.onResult(
             false,
-            AppError("Not able to give consent, error occurred ${e.localizedMessage}.")
+            LRException("Not able to give consent, error occurred ${e.localizedMessage}.")
         )
     }
 }

@@ -9,11 +9,10 @@ import app.events.LRException
 import app.events.StateHolder
 import app.events.StorageResetter
 import app.events.callback.ConsentCallback
-import app.events.encoding.bits.EncodedBits
 import app.events.storage.ConsentStorage
 import app.events.tcstring.TcStringDecoder
-import app.events.sdk.time.NtpClock as TimeProvider
-import app.logging.PrivacyLog as ViewStyler
+import app.events.sdk.time.NtpClock
+import app.logging.PrivacyLog
 import com.selmemex.mobilesdk.acstring.ATPConsent
 import com.selmemex.mobilesdk.cache.SdkCache
 import com.selmemex.mobilesdk.dau.DauLogSender
@@ -84,8 +83,8 @@ object LRPrivacyManagerHelper {
             } else {
 
                 // "Last updated" timestamp stored in the TC string
-                val tcString = TcStringDecoder().decode(savedTcString)
-                var retVal = (tcString.core as EncodedBits).bits.getInstantFromEpoch(42, 36).epochMillis
+                val tcStringData = TcStringDecoder().decode(savedTcString)
+                var retVal = tcStringData.core.bits.getInstantFromEpoch(42, 36).epochMillis
 
                 // Only an explicit false replaces the TC string timestamp with the last user
                 // interaction time; a null flag keeps the TC timestamp. A missing interaction time
@@ -99,7 +98,7 @@ object LRPrivacyManagerHelper {
                     retVal = lastUserInteractionDate.toLong()
                 }
                 if (cfg != null) {
-                    val configVersion =
+                    val nextResurfaceTime =
                         (storage.getString(storage.preferences, IconResolver.StorageKey.NEXT_RESURFACE_TIME.value)
                             ?: "0").toLong()
                     val conditions = arrayListOf<Long>()
@@ -133,20 +132,20 @@ object LRPrivacyManagerHelper {
                     // result true.
                     val minDelay = conditions.minOrNull() ?: 0L
                     if (retVal != 0L && minDelay != 0L) {
-                        val currentTime = TimeProvider.now().time
+                        val currentTime = NtpClock.now().time
                         // A stored next-resurface time earlier than retVal + minDelay wins and is
                         // left as it is. For example, with retVal 1,000,000, minDelay 500,000 and
                         // a stored 1,200,000, the UI resurfaces once now >= 1,200,000. Otherwise
                         // retVal + minDelay is stored as the new time.
-                        if (configVersion != 0L) {
-                            if (retVal + minDelay < configVersion) {
-                                storage.setUpdatedTime(retVal + minDelay)
+                        if (nextResurfaceTime != 0L) {
+                            if (retVal + minDelay < nextResurfaceTime) {
+                                storage.setNextResurfaceTime(retVal + minDelay)
                                 currentTime >= retVal + minDelay
                             } else {
-                                currentTime >= configVersion
+                                currentTime >= nextResurfaceTime
                             }
                         } else {
-                            storage.setUpdatedTime(retVal + minDelay)
+                            storage.setNextResurfaceTime(retVal + minDelay)
                             currentTime >= retVal + minDelay
                         }
 
@@ -157,7 +156,7 @@ object LRPrivacyManagerHelper {
             }
         }
 
-        ViewStyler.logDebug(lrPrivacyManagerHelper, "UI should be resurfaced value: $result")
+        PrivacyLog.logDebug(lrPrivacyManagerHelper, "UI should be resurfaced value: $result")
         if (result) {
             if (configWrapper?.configuration?.suppressUserInterface == true) {
                 dispatchEvent(LREvent.SHOULD_PRESENT_CONSENT_WALL)
@@ -192,7 +191,7 @@ object LRPrivacyManagerHelper {
     }
 
     suspend fun fetchGVL(): Boolean? {
-        ViewStyler.logDebug(this, "Fetching global vendor list...")
+        PrivacyLog.logDebug(this, "Fetching global vendor list...")
         // The flag is cleared before the fetch. resurfaceUiIfNeeded reads it to decide whether the
         // vendorChange delay applies.
         sharedPrefsStorage?.apply {
@@ -232,7 +231,7 @@ object LRPrivacyManagerHelper {
             )
         }
         dispatchEvent(LREvent.AUDIT_ID_CHANGED)
-        ViewStyler.logDebug(this, "Audit id generated.")
+        PrivacyLog.logDebug(this, "Audit id generated.")
     }
 
     suspend fun fetchConfiguration() {
@@ -249,9 +248,9 @@ object LRPrivacyManagerHelper {
             dispatchError(error)
             throw IllegalArgumentException("No appId provided!")
         }
-        ViewStyler.logDebug(this, "Fetching configuration...")
+        PrivacyLog.logDebug(this, "Fetching configuration...")
         val success = configWrapper?.run {
-            ViewStyler.logInfo(this, "Fetching configuration list...")
+            PrivacyLog.logInfo(this, "Fetching configuration list...")
             GlobalScope.async(Dispatchers.Default) {
                 fetchConfigurationList()
             }.await()
@@ -262,7 +261,7 @@ object LRPrivacyManagerHelper {
             val appIdTime = storage.getString(storage.preferences, IconResolver.StorageKey.APP_ID_TIME.value)
             // A failed fetch is tolerated for 7 days (604,800,000 ms) after APP_ID_TIME. With no
             // stored time, a failed fetch is always fatal.
-            if (appIdTime.isNullOrEmpty() || ((TimeProvider.now().time - appIdTime.toLong()) > (1000 * 60 * 60 * 24 * 7))
+            if (appIdTime.isNullOrEmpty() || ((NtpClock.now().time - appIdTime.toLong()) > (1000 * 60 * 60 * 24 * 7))
             ) {
                 val error = LRException("Failed to validate. Provide valid appId!")
                 dispatchError(error)
@@ -279,14 +278,14 @@ object LRPrivacyManagerHelper {
         } else {
             logger.level = Level.WARNING
         }
-        ViewStyler.logDebug(this, "Fetching configuration successfully finished")
+        PrivacyLog.logDebug(this, "Fetching configuration successfully finished")
         // This is written after every call that does not throw, including a tolerated fetch
         // failure.
         sharedPrefsStorage?.apply {
             putString(
                 preferences,
                 IconResolver.StorageKey.APP_ID_TIME.value,
-                TimeProvider.now().time.toString()
+                NtpClock.now().time.toString()
             )
         }
     }
@@ -314,7 +313,7 @@ object LRPrivacyManagerHelper {
                 dispatchEvent(LREvent.CMP_UI_SHOWN)
                 callback.onResult(true, null)
             } else {
-                ViewStyler.logInfo(this, "UI already presented.")
+                PrivacyLog.logInfo(this, "UI already presented.")
                 dispatchEvent(LREvent.USERINTERFACE_ALREADY_PRESENTED)
             }
         } else {
@@ -372,7 +371,7 @@ object LRPrivacyManagerHelper {
 
     suspend fun checkIfGDPRApplies() {
         gdprApplies = configWrapper?.configuration?.geoTargeting?.allCountries
-        ViewStyler.logDebug(this, "GDPR applies from configuration(allCountries): $gdprApplies")
+        PrivacyLog.logDebug(this, "GDPR applies from configuration(allCountries): $gdprApplies")
         // When allCountries is null, nothing is stored and the previous GDPR-applies value stays.
         if (gdprApplies == null) {
             return
@@ -387,11 +386,11 @@ object LRPrivacyManagerHelper {
         val fetchedGeolocation = client.fetchGeolocation()
 
         if (fetchedGeolocation != null) {
-            ViewStyler.logDebug(this, "Your country and region is: $fetchedGeolocation")
+            PrivacyLog.logDebug(this, "Your country and region is: $fetchedGeolocation")
             val listOfCountriesFromConfig =
-                configWrapper?.configuration?.geoTargeting?.countries ?: null
+                configWrapper?.configuration?.geoTargeting?.countries
             val includeFromList =
-                configWrapper?.configuration?.geoTargeting?.includeSelection ?: null
+                configWrapper?.configuration?.geoTargeting?.includeSelection
 
             // If either countries or includeSelection is missing, nothing is stored. When the
             // geolocation lookup fails, GDPR is assumed to apply.
@@ -408,7 +407,7 @@ object LRPrivacyManagerHelper {
     }
 
     fun setGdprApplies(value: Boolean) {
-        ViewStyler.logDebug(this, "GDPR applies is $value")
+        PrivacyLog.logDebug(this, "GDPR applies is $value")
         sharedPrefsStorage?.apply {
             // The value is stored as 1 or 0, which resurfaceUiIfNeeded reads back through
             // getGdprApplies.

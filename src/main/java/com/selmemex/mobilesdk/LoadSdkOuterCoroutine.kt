@@ -1,6 +1,6 @@
 package com.selmemex.mobilesdk
 
-import app.events.LRException as AppError
+import app.events.LRException
 import app.logging.logError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,10 +19,10 @@ internal suspend fun LRPrivacyManagerHelper.loadSdkOuterCoroutine(scope: Corouti
         withContext(Dispatchers.IO) { loadSdkLaunchCoroutine(this) }
     } catch (e: IllegalArgumentException) {
         scope.logError(e.localizedMessage)
-        resurfaceCallback?.onResult(false, AppError(e.localizedMessage ?: "Unknown error occurred!"))
+        resurfaceCallback?.onResult(false, LRException(e.localizedMessage ?: "Unknown error occurred!"))
     } catch (e: Exception) {
         scope.logError(e.localizedMessage)
-        resurfaceCallback?.onResult(false, AppError(e.localizedMessage ?: "Unknown error occurred!"))
+        resurfaceCallback?.onResult(false, LRException(e.localizedMessage ?: "Unknown error occurred!"))
     }
 }
 
@@ -42,24 +42,24 @@ private suspend fun LRPrivacyManagerHelper.loadSdkInnerCoroutine(scope: Coroutin
             gvlProvider?.syncAuditLogs(sharedPrefsStorage, configWrapper?.configuration)
         }
 
-        val successfullyFetchedConfig =
+        val translationsFetched =
             configFetcher?.fetch(configWrapper?.configuration, getDefaultLocale())
 
-        if (successfullyFetchedConfig == true) {
-            // configuration fetched successfully - reload vendors
-            gvlProvider?.loadVendors(configWrapper?.configuration, configFetcher?.extras)
+        if (translationsFetched == true) {
+            // translations fetched successfully - reload vendors
+            gvlProvider?.loadVendors(configWrapper?.configuration, configFetcher?.translations)
         }
 
     } else if (database?.isDBEmpty() == true) {
         // GVL failed to load and the database is empty
         configFetcher?.fetch(configWrapper?.configuration, getDefaultLocale())
         // Vendors are loaded here whatever the fetch returned.
-        gvlProvider?.loadVendors(configWrapper?.configuration, configFetcher?.extras)
+        gvlProvider?.loadVendors(configWrapper?.configuration, configFetcher?.translations)
     }
 }
 
 private suspend fun LRPrivacyManagerHelper.loadSdkLaunchCoroutine(scope: CoroutineScope) {
-    scope.launch { database?.checkIfAuditLogsEmpty() }
+    scope.launch { database?.resendAuditLogs() }
 
     // Stored so the job can be cancelled. The enclosing withContext still waits for it, including
     // the delay.

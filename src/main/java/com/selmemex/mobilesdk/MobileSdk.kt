@@ -42,17 +42,18 @@ class MobileSdk(
 
     /** Resends the consent log records that could not be sent before. */
     suspend fun syncAuditLogs(storage: ConsentStorage?, configuration: Configuration?) {
-        if (storage?.input.isNullOrEmpty() || configuration == null) return
-        withContext(Dispatchers.IO) { database?.checkIfAuditLogsEmpty() }
+        if (storage?.auditId.isNullOrEmpty() || configuration == null) return
+        withContext(Dispatchers.IO) { database?.resendAuditLogs() }
     }
 
     /**
      * Reloads the vendor list from the database (else keeps the one in memory), adds the texts of
-     * [extras]' language and keeps only the vendors the configuration names (all when it names none).
+     * [translations]' language and keeps only the vendors the configuration names (all when it
+     * names none).
      */
-    suspend fun loadVendors(configuration: Configuration?, extras: Translations?) {
+    suspend fun loadVendors(configuration: Configuration?, translations: Translations?) {
         val list = withContext(Dispatchers.IO) { database?.loadVendorList() } ?: vendorList ?: return
-        extras?.let { t ->
+        translations?.let { t ->
             list.purposesList?.forEach { it.languageMap = withText(it.languageMap, t.language, t.texts.purposes?.get("${it.id}")) }
             list.specialFeaturesList?.forEach { it.languageMap = withText(it.languageMap, t.language, t.texts.specialFeatures?.get("${it.id}")) }
             list.stacksList?.forEach { it.languageMap = withText(it.languageMap, t.language, t.texts.stacks?.get("${it.id}")) }

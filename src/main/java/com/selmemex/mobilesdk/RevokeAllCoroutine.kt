@@ -1,6 +1,6 @@
 package com.selmemex.mobilesdk
 
-import app.events.LRException as AppError
+import app.events.LRException
 import app.events.callback.ConsentCallback
 import com.selmemex.mobilesdk.model.EventOrigin
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +18,7 @@ internal suspend fun LRPrivacyManagerHelper.revokeAllCoroutine(
     } catch (e: Exception) {
         callback.onResult(
             false,
-            AppError("Not able to revoke consent, error occurred ${e.localizedMessage}.")
+            LRException("Not able to revoke consent, error occurred ${e.localizedMessage}.")
         )
     }
 }

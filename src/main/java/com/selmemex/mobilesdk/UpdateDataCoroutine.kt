@@ -31,11 +31,11 @@ private suspend fun LRPrivacyManagerHelper.updateDataInnerCoroutine(scope: Corou
         }
 
         if (configFetcher?.fetch(configWrapper?.configuration, getDefaultLocale()) == true) {
-            gvlProvider?.loadVendors(configWrapper?.configuration, configFetcher?.extras)
+            gvlProvider?.loadVendors(configWrapper?.configuration, configFetcher?.translations)
         }
     }
 
-    scope.launch { database?.checkIfAuditLogsEmpty() }
+    scope.launch { database?.resendAuditLogs() }
 
     // Unlike the SDK load, reporting does not wait for a saved language.
     scope.launch {

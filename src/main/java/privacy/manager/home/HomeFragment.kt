@@ -84,7 +84,6 @@ class HomeFragment : BaseFragment(), ConsentListAdapter.ConsentListListener {
         // links respond to taps.
         titleDescTv?.text = HtmlTextFormatter.format(titleDescBuilder.toString())
         titleDescTv?.movementMethod = LinkMovementMethod.getInstance()
-        PrivacyManagerState.configuration?.defaultLocale.toString()
 
         PrivacyManagerState.configuration?.uiConfig?.globalUiConfig?.let {
             // Fonts are applied only when a global UI config exists, and a missing font name is

@@ -11,7 +11,7 @@ import java.util.Date
 /**
  * Trusted time: [initialize] asks an SNTP server once and keeps the offset to the device clock;
  * [now] is device time until then. The server's host goes through HostOverride: with the setting,
- * the host and port it names are asked (the stand-in server answers SNTP on its own port number).
+ * the host and port it names are asked (a server there may answer SNTP on a port other than 123).
  */
 object NtpClock {
 

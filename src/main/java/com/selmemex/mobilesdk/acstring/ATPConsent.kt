@@ -28,7 +28,7 @@ class ATPConsent(
             // an empty vendor set.
             val vendors = getAcStringData(null, false)
             CoroutineScope(Dispatchers.Default).launch {
-                updateTcString(vendors)
+                updateAcString(vendors)
             }
         }
     }
@@ -37,7 +37,7 @@ class ATPConsent(
         CoroutineScope(Dispatchers.IO).launch {
             val vendors = getAcStringData(consentData, true)
             CoroutineScope(Dispatchers.Default).launch {
-                updateTcString(vendors)
+                updateAcString(vendors)
             }
         }
     }
@@ -93,7 +93,7 @@ class ATPConsent(
         return vendorsWithMainPurposes.map { it.id - 20000 }.toSet()
     }
 
-    suspend fun updateTcString(vendors: Set<Int>) {
+    suspend fun updateAcString(vendors: Set<Int>) {
         addtlConsent = acStringGenerator.generate(vendors)
         storage?.putString(storage.preferences, IabTcfKeys.IABTCF_ADDTLCONSENT_KEY.value, addtlConsent!!)
     }

@@ -13,7 +13,7 @@ import app.consent.database.schema.VendorPurposeEntity
 import app.consent.database.schema.VendorSpecialFeatureEntity
 import app.consent.database.schema.VendorSpecialPurposeEntity
 import app.database.LogDataInsertTask
-import app.database.LogInsertTask
+import app.database.LogDeleteTask
 import com.selmemex.mobilesdk.model.Feature
 import com.selmemex.mobilesdk.model.GvlEntry
 import com.selmemex.mobilesdk.model.LogData
@@ -129,7 +129,7 @@ class DatabaseManager(context: Context) {
         }
     }
 
-    /** Queues a consent log record the log service did not take, for checkIfAuditLogsEmpty. */
+    /** Queues a consent log record the log service did not take, for resendAuditLogs. */
     suspend fun saveAuditLog(logData: LogData) {
         CoroutinesRoom.execute(database, true, LogDataInsertTask(database.logDataDao(), logData))
     }
@@ -138,11 +138,11 @@ class DatabaseManager(context: Context) {
      * Resends the queued consent log records, oldest first; each one the service takes is deleted. One
      * resend at a time, so a record is not posted again by a resend that read it before it was deleted.
      */
-    suspend fun checkIfAuditLogsEmpty() = resending.withLock {
+    suspend fun resendAuditLogs() = resending.withLock {
         val endpoint = ServiceEndpoint(CONSENT_LOG_URL)
         database.logDataDao().getAll().forEach { logData ->
             if (endpoint.post(Json.encodeToString(logData))) {
-                CoroutinesRoom.execute(database, true, LogInsertTask(database.logDataDao(), logData))
+                CoroutinesRoom.execute(database, true, LogDeleteTask(database.logDataDao(), logData))
             }
         }
     }
@@ -205,12 +205,12 @@ class DatabaseManager(context: Context) {
     /** Collects one (vendor id, id) row per entry of each vendor's id lists. */
     private class GvlVendorRowsBuilder(
         private val vendorList: VendorList,
-        private val purposeRows: kotlin.jvm.internal.Ref.ObjectRef<ArrayList<VendorPurposeEntity>>,
-        private val featureRows: kotlin.jvm.internal.Ref.ObjectRef<ArrayList<VendorFeatureEntity>>,
-        private val specialPurposeRows: kotlin.jvm.internal.Ref.ObjectRef<ArrayList<VendorSpecialPurposeEntity>>,
-        private val legIntPurposeRows: kotlin.jvm.internal.Ref.ObjectRef<ArrayList<VendorLegIntPurposeEntity>>,
-        private val flexiblePurposeRows: kotlin.jvm.internal.Ref.ObjectRef<ArrayList<VendorFlexiblePurposeEntity>>,
-        private val specialFeatureRows: kotlin.jvm.internal.Ref.ObjectRef<ArrayList<VendorSpecialFeatureEntity>>
+        private val purposeRows: Ref.ObjectRef<ArrayList<VendorPurposeEntity>>,
+        private val featureRows: Ref.ObjectRef<ArrayList<VendorFeatureEntity>>,
+        private val specialPurposeRows: Ref.ObjectRef<ArrayList<VendorSpecialPurposeEntity>>,
+        private val legIntPurposeRows: Ref.ObjectRef<ArrayList<VendorLegIntPurposeEntity>>,
+        private val flexiblePurposeRows: Ref.ObjectRef<ArrayList<VendorFlexiblePurposeEntity>>,
+        private val specialFeatureRows: Ref.ObjectRef<ArrayList<VendorSpecialFeatureEntity>>
     ) {
         /**
          * Appends to the lists behind the refs without clearing them, so calling build twice
@@ -221,53 +221,53 @@ class DatabaseManager(context: Context) {
             // [1, 2] and features [3] yields purpose rows (7, 1) and (7, 2) and feature row (7,
             // 3).
             vendorList.vendorsList?.forEach { vendor ->
-                vendor.purposes?.forEach { vendor_id_purpose ->
+                vendor.purposes?.forEach { purposeId ->
                     purposeRows.element.add(
                         VendorPurposeEntity(
                             vendor.id,
-                            vendor_id_purpose
+                            purposeId
                         )
                     )
                 }
                 // Each id list is walked on its own, so a null purposes list does not stop the
                 // later lists for the same vendor.
-                vendor.features?.forEach { vendor_id_feature ->
+                vendor.features?.forEach { featureId ->
                     featureRows.element.add(
                         VendorFeatureEntity(
                             vendor.id,
-                            vendor_id_feature
+                            featureId
                         )
                     )
                 }
-                vendor.specialPurposes?.forEach { vendor_id_special_purpose ->
+                vendor.specialPurposes?.forEach { specialPurposeId ->
                     specialPurposeRows.element.add(
                         VendorSpecialPurposeEntity(
                             vendor.id,
-                            vendor_id_special_purpose
+                            specialPurposeId
                         )
                     )
                 }
-                vendor.legIntPurposes?.forEach { vendor_id_leg_int_purpose ->
+                vendor.legIntPurposes?.forEach { legIntPurposeId ->
                     legIntPurposeRows.element.add(
                         VendorLegIntPurposeEntity(
                             vendor.id,
-                            vendor_id_leg_int_purpose
+                            legIntPurposeId
                         )
                     )
                 }
-                vendor.flexiblePurposes?.forEach { vendor_id_flex_purpose ->
+                vendor.flexiblePurposes?.forEach { flexiblePurposeId ->
                     flexiblePurposeRows.element.add(
                         VendorFlexiblePurposeEntity(
                             vendor.id,
-                            vendor_id_flex_purpose
+                            flexiblePurposeId
                         )
                     )
                 }
-                vendor.specialFeatures?.forEach { vendor_id_special_feature ->
+                vendor.specialFeatures?.forEach { specialFeatureId ->
                     specialFeatureRows.element.add(
                         VendorSpecialFeatureEntity(
                             vendor.id,
-                            vendor_id_special_feature
+                            specialFeatureId
                         )
                     )
                 }
@@ -278,8 +278,8 @@ class DatabaseManager(context: Context) {
     /** Collects one (stack id, id) row per entry of each stack's id lists. */
     private class GvlStackRowsBuilder(
         private val vendorList: VendorList,
-        private val purposeRows: kotlin.jvm.internal.Ref.ObjectRef<ArrayList<StackPurposeEntity>>,
-        private val specialFeatureRows: kotlin.jvm.internal.Ref.ObjectRef<ArrayList<StackSpecialFeatureEntity>>
+        private val purposeRows: Ref.ObjectRef<ArrayList<StackPurposeEntity>>,
+        private val specialFeatureRows: Ref.ObjectRef<ArrayList<StackSpecialFeatureEntity>>
     ) {
         /**
          * Like the vendor builder, this appends to the ref lists without clearing them, so
@@ -289,19 +289,19 @@ class DatabaseManager(context: Context) {
             // A null stacksList, purposes or specialFeatures list adds no rows; a repeated id
             // within one list gives a repeated row.
             vendorList.stacksList?.forEach { stack ->
-                stack.purposes?.forEach { stack_purpose ->
+                stack.purposes?.forEach { purposeId ->
                     purposeRows.element.add(
                         StackPurposeEntity(
                             stack.id,
-                            stack_purpose
+                            purposeId
                         )
                     )
                 }
-                stack.specialFeatures?.forEach { stack_special_feature ->
+                stack.specialFeatures?.forEach { specialFeatureId ->
                     specialFeatureRows.element.add(
                         StackSpecialFeatureEntity(
                             stack.id,
-                            stack_special_feature
+                            specialFeatureId
                         )
                     )
                 }

@@ -27,7 +27,7 @@ class DauLogSender(
         val day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
         if (storage?.preferences?.getInt("LR_daily_active_users", -1) == day) return@withLock
         val record = buildJsonObject {
-            put("auditId", this@DauLogSender.storage?.input)
+            put("auditId", this@DauLogSender.storage?.auditId)
             put("appId", LRPrivacyManagerHelper.config?.appId)
             put("vendorListVersion", vendorList?.vendorListVersion)
             put("configVersion", sdkConfig?.configuration?.version)

@@ -28,7 +28,7 @@ class ConsentLogRequest(
 ) {
     suspend fun send(endpoint: LogEndpoint) {
         val log = LogData(
-            auditId = storage?.input ?: "",
+            auditId = storage?.auditId ?: "",
             deviceType = Build.MODEL,
             consentData = consentData ?: storedChoices(),
             configVersion = sdkConfig?.configuration?.version,

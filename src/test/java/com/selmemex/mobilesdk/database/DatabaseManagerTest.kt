@@ -107,12 +107,12 @@ class DatabaseManagerTest {
         database.saveAuditLog(LogData(auditId = "audit-7", consentString = "CR", consentData = TCStringDataRequest(listOf(1)), timestamp = 1235L))
 
         System.setProperty(HostOverride.PROPERTY, "http://127.0.0.1:1")
-        database.checkIfAuditLogsEmpty()
+        database.resendAuditLogs()
         assertEquals(2, onDisk { count("log_data") })
 
         StandInServer.start()
         // Two resends at once, as a start's and an update's can be.
-        listOf(async { database.checkIfAuditLogsEmpty() }, async { database.checkIfAuditLogsEmpty() }).awaitAll()
+        listOf(async { database.resendAuditLogs() }, async { database.resendAuditLogs() }).awaitAll()
         assertEquals(0, onDisk { count("log_data") })
         val logs = StandInServer.store.getJSONObject("consent").getJSONArray("consentLogs")
         val sent = (0 until logs.length()).map { logs.getJSONObject(it) }.filter { it.getString("auditId") == "audit-7" }

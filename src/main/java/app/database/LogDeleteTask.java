@@ -11,11 +11,11 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public class LogInsertTask implements Callable {
+public class LogDeleteTask implements Callable {
   public final LogData data;
   public final LogDataDao dao;
 
-  public LogInsertTask(LogDataDao logDataDao, LogData logData) {
+  public LogDeleteTask(LogDataDao logDataDao, LogData logData) {
     this.dao = logDataDao;
     this.data = logData;
   }

@@ -21,23 +21,23 @@ class KinTipClickListener(val tipView: KinTipView?, val listener: GiveAwardDialo
         // With no tip source nothing is tracked or sent, but listener.onClicked() still runs
         // below.
         if (tipSource != null) {
-            val map: MutableMap<String,Any> = hashMapOf()
+            val tipEventParams: MutableMap<String,Any> = hashMapOf()
             val changeRewardAmountView: TKChangeRewardAmountView = tipView.findViewById(R.id.changeRewardAmountView)
             // Num is the amount set in the change-amount view at the moment of the click.
-            map.put("Num", changeRewardAmountView.amount)
-            map.put("Type", "Manual")
-            map.put("Kind", "Kin")
-            TapatalkTracker.getInstance().trackProtected("Discussion_Discussion: Tip",map)
+            tipEventParams.put("Num", changeRewardAmountView.amount)
+            tipEventParams.put("Type", "Manual")
+            tipEventParams.put("Kind", "Kin")
+            TapatalkTracker.getInstance().trackProtected("Discussion_Discussion: Tip",tipEventParams)
             ToastUtils.showToastMessage(tipView.context, tipView.resources.
                     getString(R.string.common_kin_tip_dialog_tip, tipSource.targetUser.forumUserDisplayNameOrUserName))
 
-            val map2: MutableMap<String,String> = hashMapOf()
-            map2["Kind"] = "Kin"
-            TapatalkTracker.getInstance().trackProtected("Discussion_Discussion: Award Click",map2)
+            val awardClickParams: MutableMap<String,String> = hashMapOf()
+            awardClickParams["Kind"] = "Kin"
+            TapatalkTracker.getInstance().trackProtected("Discussion_Discussion: Award Click",awardClickParams)
             // Each token that getJwtToken emits is buffered until flatMap passes it to
             // tipGivenGoldCoin.
             Observable.create<String>({
-                e->GiveAwardRepository.getJwtToken(tipSource, e)
+                emitter->GiveAwardRepository.getJwtToken(tipSource, emitter)
             }, Emitter.BackpressureMode.BUFFER)
                     .flatMap {
                         jwtToken -> GiveAwardRepository.tipGivenGoldCoin(tipSource, jwtToken)

@@ -24,14 +24,14 @@ class TipPopupClickListener(val tipParams: TipParams): DialogInterface.OnClickLi
                 dialog.dismiss()
                 // The cast requires tipParams.context to be an Activity; any other Context throws
                 // ClassCastException here.
-                ObJoinActivity.launch(tipParams.context as Activity, "data_from_purchase_activity", (null as Array<Void>?))
+                ObJoinActivity.launch(tipParams.context as Activity, "data_from_purchase_activity", null)
             };
             builder.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
             builder.show()
             return
         }
 
-        val dialog: GiveAwardDialog = GiveAwardDialog(tipParams.context
+        val awardDialog: GiveAwardDialog = GiveAwardDialog(tipParams.context
                 , tipParams.forumStatus
                 , tipParams.targetUser
                 , tipParams.topicId
@@ -40,10 +40,10 @@ class TipPopupClickListener(val tipParams: TipParams): DialogInterface.OnClickLi
                     , tipParams.postUrl
                     , null)
         // Set before show() so the dialog has its source from the first display.
-        dialog.tipSource = tipParams.tipSource
+        awardDialog.tipSource = tipParams.tipSource
         // Saves the show time in epoch milliseconds, written before the dialog is shown.
         TipPrefsProvider.getInstance(tipParams.context).getPreferences().edit()
                 .putLong("last_display_give_award_dialog_time_mills", System.currentTimeMillis()).apply()
-        dialog.show()
+        awardDialog.show()
     }
 }

@@ -20,8 +20,6 @@ import rx.subjects.BehaviorSubject;
  * The base of every screen: an AppCompatActivity that publishes its lifecycle for RxLifecycle
  * (bindToLifecycle ends a stream with the screen), keeps its toolbar as the action bar, and
  * finishes when the up arrow is tapped.
- * Names: setToolbar (setupToolbar is a thin alias), toolbar (getToolbarView() returns it),
- * bindToLifecycle (bindLifecycle is a thin alias).
  */
 public class BaseActivity extends AppCompatActivity implements LifecycleProvider<ActivityEvent> {
 
@@ -87,23 +85,11 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
         return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
-    public final <T> LifecycleTransformer<T> bindLifecycle() {
-        return bindToLifecycle();
-    }
-
     public void setToolbar(Toolbar toolbar) {
         this.toolbar = toolbar;
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }
-    }
-
-    public void setupToolbar(Toolbar toolbar) {
-        setToolbar(toolbar);
-    }
-
-    public Toolbar getToolbarView() {
-        return toolbar;
     }
 
     public void setFeatureEnabled(boolean enabled) {

@@ -112,17 +112,17 @@ public class CustomFieldPicker {
      */
     public final void refreshSelectedText()
     {
-        String tmp = "";
+        String text = "";
         for (int i = 0; i < selectedIndexes.size(); i++)
         {
             if (i == selectedIndexes.size() - 1)
-                tmp += options.get(selectedIndexes.get(i)).label;
+                text += options.get(selectedIndexes.get(i)).label;
             else
             {
-                tmp += options.get(selectedIndexes.get(i)).label+",";
+                text += options.get(selectedIndexes.get(i)).label+",";
             }
         }
-        inputView.setText(tmp);
+        inputView.setText(text);
     }
 
     /**
@@ -131,16 +131,16 @@ public class CustomFieldPicker {
      */
     public HashMap getSelectedMap()
     {
-        HashMap tmpMap = new HashMap();
+        HashMap selectedMap = new HashMap();
         if (field.isCheckBoxType())
         {
             for (int i = 0; i < options.size(); i++)
             {
                 if (selectedIndexes.contains(i))
-                    tmpMap.put(options.get(i).value, 1);
+                    selectedMap.put(options.get(i).value, 1);
             }
         }
-        return tmpMap;
+        return selectedMap;
     }
 
     public class ChoiceViewHolder {
@@ -196,9 +196,9 @@ public class CustomFieldPicker {
             {
                 holder = new ChoiceViewHolder();
                 v = activity.getLayoutInflater().inflate(R.layout.requied_field_choice_item, null);
-                holder.checkBox = (CheckBox)v.findViewById(R.id.checkbox);
-                holder.title = (TextView) v.findViewById(R.id.title);
-                holder.radioButton = (RadioButton)v.findViewById(R.id.radio);
+                holder.checkBox = v.findViewById(R.id.checkbox);
+                holder.title = v.findViewById(R.id.title);
+                holder.radioButton = v.findViewById(R.id.radio);
                 v.setTag(holder);
             }
             else

@@ -18,12 +18,6 @@ import rx.Observable;
  * The base of a forum screen, started with the forum id in the extra "tapatalk_forum_id". Once
  * super.onCreate has run, tapatalkForum holds the account's record of that forum and forumStatus
  * its status when it is already loaded (else null: load it with loadForumStatus/prepareForum).
- *
- * Names (callers use these; other spellings were repointed): tapatalkForumId (not forumId),
- * tapatalkForum (not currentForum), forumStatus (not currentForumStatus), mapToTapatalkForum
- * (not loadTapatalkForum), loadForumStatus (not getForumStatusObservable); from BaseActivity:
- * bindToLifecycle (bindLifecycle kept as a thin alias), setToolbar (setupToolbar kept as a thin
- * alias), toolbar (getToolbarView() kept as a thin alias).
  */
 public class BaseActivity2 extends BaseActivity {
 

@@ -28,7 +28,6 @@ import d.c.b.z.ToastUtils
 
 import java.io.File
 import java.io.FileOutputStream
-import java.io.Serializable
 
 class PreviewImageActivity : BaseActivity() {
 
@@ -95,7 +94,7 @@ class PreviewImageActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_preview_image)
         setToolbar(findViewById(R.id.toolbar))
-        toolbarView.setBackgroundResource(R.color.translucent_background_30)
+        toolbar.setBackgroundResource(R.color.translucent_background_30)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayShowCustomEnabled(true)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -184,21 +183,21 @@ class PreviewImageActivity : BaseActivity() {
                     val cacheDir = StorageUtils.getDir(this, "upload_caches")
                     // Two saves in the same millisecond get the same name. createNewFile then
                     // returns false, and the stream overwrites the existing file.
-                    val mFile = File(cacheDir, "upload_" + System.currentTimeMillis().hashCode().toString())
-                    mFile.createNewFile()
-                    val fileOutputStream = FileOutputStream(mFile)
+                    val croppedFile = File(cacheDir, "upload_" + System.currentTimeMillis().hashCode().toString())
+                    croppedFile.createNewFile()
+                    val fileOutputStream = FileOutputStream(croppedFile)
                     // Quality 100 has no effect on PNG, which is lossless.
                     croppedImage.compress(format, 100, fileOutputStream)
                     fileOutputStream.close()
                     // The bitmap can't be used after recycle, so this must come after compress.
                     croppedImage.recycle()
-                    image.setUri(Uri.fromFile(mFile).toString())
-                    image.setLocalUri(Uri.fromFile(mFile))
-                    image.setPath(mFile.path)
-                    image.setLoadPath("file://" + mFile.path)
-                    data.putExtra("image", image as Serializable)
+                    image.setUri(Uri.fromFile(croppedFile).toString())
+                    image.setLocalUri(Uri.fromFile(croppedFile))
+                    image.setPath(croppedFile.path)
+                    image.setLoadPath("file://" + croppedFile.path)
+                    data.putExtra("image", image)
                 } else {
-                    data.putExtra("image", image as Serializable)
+                    data.putExtra("image", image)
                 }
                 setResult(RESULT_OK, data)
                 finish()

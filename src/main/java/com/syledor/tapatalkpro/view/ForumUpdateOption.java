@@ -50,9 +50,9 @@ public class ForumUpdateOption extends LinearLayout implements View.OnClickListe
         iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iconView.setVisibility(GONE);
         addView(iconView, new LayoutParams(dp(40), dp(40)));
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ForumUpdateOption);
-        titleView.setText(a.getString(R.styleable.ForumUpdateOption_optionTitle));
-        a.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ForumUpdateOption);
+        titleView.setText(typedArray.getString(R.styleable.ForumUpdateOption_optionTitle));
+        typedArray.recycle();
         setClickable(true);
         setOnClickListener(this);
     }

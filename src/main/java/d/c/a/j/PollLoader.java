@@ -76,11 +76,11 @@ public class PollLoader implements TapatalkEngine.CallBack {
             poll.setMyVotesList((List<String>) pollMap.get("my_votes"));
             List<VoteOption> options = new ArrayList<>();
             for (Object item : (List) pollMap.get("options")) {
-                Map o = (Map) item;
+                Map optionMap = (Map) item;
                 VoteOption option = new VoteOption();
-                option.setId(TypeConverter.toStringOrDefault(o.get("id"), null));
-                option.setText(TypeConverter.toStringOrDefault(o.get("text"), ""));
-                option.setVoteCount(((Number) o.get("vote_count")).intValue());
+                option.setId(TypeConverter.toStringOrDefault(optionMap.get("id"), null));
+                option.setText(TypeConverter.toStringOrDefault(optionMap.get("text"), ""));
+                option.setVoteCount(((Number) optionMap.get("vote_count")).intValue());
                 options.add(option);
             }
             poll.setOptions(options);

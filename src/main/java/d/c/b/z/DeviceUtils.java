@@ -16,9 +16,9 @@ public class DeviceUtils {
 
     /** The current theme's background colour is dark. */
     public static boolean isDarkBackground(Context context) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.colorBackground});
-        int color = a.getColor(0, Color.WHITE);
-        a.recycle();
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.colorBackground});
+        int color = attributes.getColor(0, Color.WHITE);
+        attributes.recycle();
         return (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) < 128;
     }
 }

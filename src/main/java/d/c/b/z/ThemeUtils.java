@@ -46,10 +46,10 @@ public class ThemeUtils {
 
     /** The touch feedback background of a list item (borderless when asked). */
     public Drawable getItemBackground(Context context, boolean borderless) {
-        TypedArray a = context.obtainStyledAttributes(new int[]{borderless
+        TypedArray attributes = context.obtainStyledAttributes(new int[]{borderless
                 ? android.R.attr.selectableItemBackgroundBorderless : android.R.attr.selectableItemBackground});
-        Drawable drawable = a.getDrawable(0);
-        a.recycle();
+        Drawable drawable = attributes.getDrawable(0);
+        attributes.recycle();
         return drawable;
     }
 

@@ -98,16 +98,14 @@ public class TKSelectMemberActivity extends BaseActivity implements CardActionCa
         // The RecyclerView must hold the wrapped adapter, not SelectMemberAdapter itself.
         // Positions reported by clicks belong to the wrapper and are converted back with
         // getExpandablePosition.
-        RecyclerView.Adapter genericAdapter = expandableManager.createWrappedAdapter(adapter);
-        recyclerView.setAdapter(genericAdapter);
+        recyclerView.setAdapter(expandableManager.createWrappedAdapter(adapter));
 
         // Both callbacks point back at this activity, so adapter clicks reach onCardAction and
         // onItemAction.
         adapter.cardActionCallback = this;
         adapter.itemActionCallback = this;
 
-        RecyclerView.ItemDecoration itemDecoration = new MemberItemDecoration(this);
-        recyclerView.addItemDecoration(itemDecoration, RecyclerView.NO_POSITION);
+        recyclerView.addItemDecoration(new MemberItemDecoration(this), RecyclerView.NO_POSITION);
 
         // With no account forums nothing is loaded: a single "no_data" entry is shown and onCreate
         // returns early.
@@ -125,13 +123,12 @@ public class TKSelectMemberActivity extends BaseActivity implements CardActionCa
         adapter.notifyDataSetChanged();
         expandableManager.expandAll();
 
-        MemberDataLoader memberDataLoader = new MemberDataLoader(this);
         // BUFFER backpressure keeps every emitted item queued if the subscriber is slower than the
         // loader.
-        Observable borrowSwapForumObservable = Observable.create(new MemberDataOnSubscribe(memberDataLoader), Emitter.BackpressureMode.BUFFER);
+        Observable memberDataObservable = Observable.create(new MemberDataOnSubscribe(new MemberDataLoader(this)), Emitter.BackpressureMode.BUFFER);
         // Loading runs on the io scheduler, results arrive on the main thread, and bindToLifecycle
         // ties the subscription to the activity's lifecycle.
-        borrowSwapForumObservable.subscribeOn(Schedulers.io())
+        memberDataObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new MemberListSubscriber(this));
@@ -213,9 +210,9 @@ public class TKSelectMemberActivity extends BaseActivity implements CardActionCa
                     ArrayList<UserBean> userBeanArrayList = new ArrayList<>();
                     // Only UserBean entries are copied, so any other object kept in the group's
                     // items is left out of the list passed on.
-                    for (Object mUser : ((ForumMemberGroup) adapter.getGroupItem(groupPosition)).getItems()) {
-                        if (mUser instanceof UserBean) {
-                            userBeanArrayList.add((UserBean)mUser);
+                    for (Object item : ((ForumMemberGroup) adapter.getGroupItem(groupPosition)).getItems()) {
+                        if (item instanceof UserBean) {
+                            userBeanArrayList.add((UserBean)item);
                         }
                     }
                     // Opens the full selection screen for that forum with the collected users,

@@ -52,8 +52,7 @@ public class ObEntryActivity extends BaseActivity {
 
         OnboardingActivityManager.getInstance().add(this);
         ObEntryFragment fragment = new ObEntryFragment();
-        Bundle args = new Bundle();
-        fragment.setArguments(args);
+        fragment.setArguments(new Bundle());
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -8,7 +8,6 @@
  */
 package com.syledor.tapatalkpro.directory.onboarding;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -147,8 +146,7 @@ public class ObForumSearchActivity extends BaseActivity {
         adapter = new ObForumSearchAdapter(this, new SearchAdapterListener(this));
         adapter.forumList = forums;
         adapter.callback = new SearchAdapterCallback(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new ForumItemDecoration(this), RecyclerView.NO_POSITION);
         recyclerView.setAdapter(adapter);
         // Debouncing by 400 ms collapses rapid typing into one emission. switchMap then drops the
@@ -197,9 +195,8 @@ public class ObForumSearchActivity extends BaseActivity {
         }
         searching = true;
         adapter.showLoading();
-        ForumSearchRequest forumBrowseLogic = new ForumSearchRequest(this);
         // The search uses the keyword field, not the current input text directly.
-        forumBrowseLogic.search(keyword, 1, 1, null, "all", 1)
+        new ForumSearchRequest(this).search(keyword, 1, 1, null, "all", 1)
                 .subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -277,7 +274,7 @@ public class ObForumSearchActivity extends BaseActivity {
                     }
                 }
                 activityRef.get().searchSubmitted = true;
-                CollectionUtils.hideSoftKeyboard((Context) activityRef.get(), activityRef.get().searchInput);
+                CollectionUtils.hideSoftKeyboard(activityRef.get(), activityRef.get().searchInput);
                 activityRef.get().adapter.onSearchSubmit();
                 activityRef.get().searchInput.clearFocus();
                 activityRef.get().searchInput.setCursorVisible(false);

@@ -104,7 +104,7 @@ public class ManageGroupActivity extends BaseActivity2 implements ForumUpdateOpt
         if (forumStatus != null) {
             loadingView = findViewById(R.id.loading);
             for (int id : OPTION_IDS) {
-                ForumUpdateOption option = (ForumUpdateOption) findViewById(id);
+                ForumUpdateOption option = findViewById(id);
                 option.setOnOptionItemClick(this);
                 optionViews.put(id, option);
             }
@@ -177,16 +177,16 @@ public class ManageGroupActivity extends BaseActivity2 implements ForumUpdateOpt
                         }
                     }
                 };
-                ProgressDialogHelper dialog2 = new ProgressDialogHelper(forumUpdater.activity, R.string.tapatalkid_progressbar);
+                ProgressDialogHelper progressDialog = new ProgressDialogHelper(forumUpdater.activity, R.string.tapatalkid_progressbar);
                 // The group is removed by getForumId(), while removeImage identifies the forum by
                 // String.valueOf(getId()).
                 new UpdateForumAction(forumUpdater.activity)
                         .execute(forumUpdater.forumStatus.getForumId(), "remove", "group")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(new ShowProgressAction(forumUpdater, dialog2))
+                        .doOnSubscribe(new ShowProgressAction(forumUpdater, progressDialog))
                         .compose(forumUpdater.activity.bindToLifecycle())
-                        .subscribe(new DeleteGroupSubscriber(forumUpdater, dialog2, listener));
+                        .subscribe(new DeleteGroupSubscriber(forumUpdater, progressDialog, listener));
             }
         });
         builder.setNegativeButton(R.string.cancel, null);
@@ -262,19 +262,18 @@ public class ManageGroupActivity extends BaseActivity2 implements ForumUpdateOpt
                 // The EditText must be added to the FrameLayout first, so that its layout params
                 // are FrameLayout params and the margins below can be set.
                 frameLayout.addView(editText);
-                // 20dp margins on both sides; the name does not match the value.
-                int a10dp = CollectionUtils.dip2px(this, 20.0F);
+                // 20dp margins on both sides.
+                int margin = CollectionUtils.dip2px(this, 20.0F);
                 ViewGroup.LayoutParams params = editText.getLayoutParams();
                 if (params instanceof FrameLayout.LayoutParams) {
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) params;
-                    lp.setMarginStart(a10dp);
-                    lp.setMarginEnd(a10dp);
+                    lp.setMarginStart(margin);
+                    lp.setMarginEnd(margin);
                     editText.setLayoutParams(lp);
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                String title = option.getTitle();
                 // The title and the wrapped EditText are set on the builder.
-                builder.setTitle(title);
+                builder.setTitle(option.getTitle());
                 builder.setView(frameLayout);
                 builder.setPositiveButton(R.string.ok, new EditOptionConfirmListener(this, option, editText));
                 builder.setNegativeButton(R.string.cancel, new EditOptionCancelListener(this));
@@ -371,10 +370,10 @@ public class ManageGroupActivity extends BaseActivity2 implements ForumUpdateOpt
                 if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
-                File mPhoto = new File(PhotoPathUtils.getCameraPhotoPath(this));
+                File photo = new File(PhotoPathUtils.getCameraPhotoPath(this));
                 uri = null;
                 try {
-                    uri = Uri.parse(ImageLoader.getFileUri(this, mPhoto));
+                    uri = Uri.parse(ImageLoader.getFileUri(this, photo));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -470,7 +469,7 @@ public class ManageGroupActivity extends BaseActivity2 implements ForumUpdateOpt
                     public void onError(Throwable e) {
                         try {
                             dialog.progressDialog.dismiss();
-                        } catch (Exception e2) {
+                        } catch (Exception ignored) {
                             // the dialog may already be gone
                         }
                         ToastUtils.showToast(ManageGroupActivity.this, ManageGroupActivity.this.getString(R.string.network_error));
@@ -506,7 +505,7 @@ public class ManageGroupActivity extends BaseActivity2 implements ForumUpdateOpt
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 2 :
+            case ListUtils.PERMISSION_REQUEST_CODE:
                 // An empty grantResults is not treated as a denial; showImagePicker checks the
                 // permission again itself.
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {

@@ -1,6 +1,7 @@
 package com.syledor.tapatalkpro.forum.poll;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -112,8 +113,7 @@ public class CreatePollActivity extends BaseActivity2 {
                             // A TkRxException shows its message, any other error the network
                             // error; either closes the screen.
                             if (e instanceof TkRxException) {
-                                TkRxException error = (TkRxException)e;
-                                Toast.makeText(pollActivity, error.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(pollActivity, ((TkRxException) e).getMsg(), Toast.LENGTH_SHORT).show();
                                 setResult(Activity.RESULT_CANCELED);
                                 finish();
                             } else {
@@ -171,7 +171,7 @@ public class CreatePollActivity extends BaseActivity2 {
         // "submit" key, whatever its value, means some draft is stored, and the user is asked.
         if (pollDraft.hasForumDraft()) {
             loadPollState();
-        } else if (pollDraft.context.getSharedPreferences("poll_draft", 0).contains("submit")) {
+        } else if (pollDraft.context.getSharedPreferences("poll_draft", Context.MODE_PRIVATE).contains("submit")) {
             AlertDialog dialog =
                     new AlertDialog.Builder(pollActivity)
                             .setMessage(getString(R.string.darft_message))
@@ -306,15 +306,14 @@ public class CreatePollActivity extends BaseActivity2 {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 0 is the save action handled in onOptionsItemSelected. A custom action view does
-        // not deliver menu clicks on its own, so its click is forwarded. 1 is
-        // SHOW_AS_ACTION_IF_ROOM.
+        // not deliver menu clicks on its own, so its click is forwarded.
         final MenuItem saveItem = menu.add(0, 0, 0, getString(R.string.dlg_save_button));
         TextView saveButton = new TextView(pollActivity);
         saveButton.setText(getString(R.string.dlg_save_button));
         saveButton.setTextColor(ThemeUtils.Holder.INSTANCE.getToolbarTextColor(context));
         saveButton.setTextSize(18.0F);
         saveButton.setPadding(50, 0, 50, 0);
-        saveButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        saveButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         saveButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -323,7 +322,7 @@ public class CreatePollActivity extends BaseActivity2 {
                     }
                 });
         saveItem.setActionView(saveButton);
-        saveItem.setShowAsAction(1);
+        saveItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
         return true;
     }
@@ -436,7 +435,7 @@ public class CreatePollActivity extends BaseActivity2 {
             // item_(n-1). Three options give item_size 3 and item_0 to item_2. apply() writes in
             // the background.
             if (!StringUtils.isEmpty(subject) || !CollectionUtils.isEmpty(list)) {
-                SharedPreferences.Editor editor = draft.context.getSharedPreferences("poll_draft", 0).edit();
+                SharedPreferences.Editor editor = draft.context.getSharedPreferences("poll_draft", Context.MODE_PRIVATE).edit();
                 editor.putInt("forumId", draft.forumId);
                 editor.putBoolean("submit", posted);
                 editor.putString("subject", subject);
@@ -460,9 +459,9 @@ public class CreatePollActivity extends BaseActivity2 {
      * Uses the same "tapatalk_forum_id" extra as the members screen. The caller receives RESULT_OK
      * only after a successful save.
      */
-    public static void startPollForResult(Activity activity, Integer integer, int requestCode) {
+    public static void startPollForResult(Activity activity, Integer tapatalkForumId, int requestCode) {
         Intent intent = new Intent(activity, CreatePollActivity.class);
-        intent.putExtra("tapatalk_forum_id", integer);
+        intent.putExtra("tapatalk_forum_id", tapatalkForumId);
         activity.startActivityForResult(intent, requestCode);
     }
 }

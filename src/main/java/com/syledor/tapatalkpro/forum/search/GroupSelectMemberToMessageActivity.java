@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jakewharton.rxbinding.widget.RxTextView;
@@ -174,8 +173,7 @@ public class GroupSelectMemberToMessageActivity extends BaseActivity2 {
         bundle.putInt("trackevent_value", getIntent().getIntExtra("trackevent_value", 102));
 
         memberFragment.setArguments(bundle);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.content_frame, memberFragment);
         transaction.commit();
         // The search runs only after typing pauses for 400 ms. Typing "abc" quickly and then

@@ -22,7 +22,7 @@ public class PollDraft {
     }
 
     private SharedPreferences prefs() {
-        return context.getSharedPreferences("poll_draft", 0);
+        return context.getSharedPreferences("poll_draft", Context.MODE_PRIVATE);
     }
 
     /** A draft is stored and belongs to this forum. */

@@ -93,7 +93,7 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
             if (forum != null) {
                 loadForumStatus(forum).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(activity.bindLifecycle())
+                    .compose(activity.bindToLifecycle())
                     .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
@@ -105,8 +105,7 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
                                 // A TkRxException shows its message, any other error the network
                                 // error; either closes the screen.
                                 if (e instanceof TkRxException) {
-                                    TkRxException rx = (TkRxException) e;
-                                    Toast.makeText(activity, rx.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, ((TkRxException) e).getMsg(), Toast.LENGTH_SHORT).show();
                                     finish();
                                 } else {
                                     Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -136,10 +135,10 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
      * status has loaded.
      */
     public final void setupViews() {
-        titleEdit = (EditText) findViewById(R.id.title_edit);
-        prefixTip = (TextView) findViewById(R.id.prefix_tip);
-        rootView = (ViewGroup) findViewById(R.id.edit_title_prefix_root);
-        prefixList = (RecyclerView) findViewById(R.id.prefix_list);
+        titleEdit = findViewById(R.id.title_edit);
+        prefixTip = findViewById(R.id.prefix_tip);
+        rootView = findViewById(R.id.edit_title_prefix_root);
+        prefixList = findViewById(R.id.prefix_list);
 
         Intent intent = getIntent();
         threadId = intent.getStringExtra("thread_id");
@@ -148,8 +147,7 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
         prefix = intent.getStringExtra("prefix");
         prefixArray = (ArrayList<HashMap<String, Object>>) intent.getSerializableExtra("prefix_array");
 
-        ActionBar supportActionBar = getSupportActionBar();
-        actionBar = supportActionBar;
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(getString(R.string.rename_topic));
@@ -164,7 +162,6 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
         selectedIndex = -1;
         prefixNames = new ArrayList<>();
         prefixIds = new ArrayList<>();
-        new ArrayList<>();
 
         prefixAdapter = new PrefixAdapter(this);
         // This must run before the prefixNames size check and selectPrefix below, which both read
@@ -175,8 +172,7 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
             titleEdit.setSelection(titleEdit.getText().length());
         }
 
-        CustomizeLinearLayoutManager layoutManager = new CustomizeLinearLayoutManager(this);
-        prefixList.setLayoutManager(layoutManager);
+        prefixList.setLayoutManager(new CustomizeLinearLayoutManager(this));
         prefixList.setAdapter(prefixAdapter);
 
         if (prefixNames.size() == 0) {
@@ -206,7 +202,7 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new TopicLoadStartAction(this))
-                    .compose(bindLifecycle())
+                    .compose(bindToLifecycle())
                     .subscribe(new TopicLoadResultHandler(this));
         }
     }
@@ -219,8 +215,8 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
         public PrefixViewHolder(View itemView) {
             super(itemView);
 
-            prefixContent = (TextView) itemView.findViewById(R.id.prefix_content);
-            checkBox = (CheckBox) itemView.findViewById(R.id.prefix_checkbox);
+            prefixContent = itemView.findViewById(R.id.prefix_content);
+            checkBox = itemView.findViewById(R.id.prefix_checkbox);
             checkBox.setEnabled(true);
         }
     }
@@ -365,7 +361,7 @@ public class EditTitlePrefixActivity extends BaseActivity2 {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(new RenameTopicStartAction(this))
-                            .compose(bindLifecycle())
+                            .compose(bindToLifecycle())
                             .subscribe(new RenameTopicResultHandler(this, topicId, title));
                 }
                 break;

@@ -48,10 +48,10 @@ public class FileAttachActivity extends BaseActivity {
             supportActionBar.setTitle(attachment.getOriginalName());
         }
 
-        ImageView type = (ImageView) findViewById(R.id.attach_type_icon);
-        TextView filename = (TextView) findViewById(R.id.attach_filename);
-        TextView fileSize = (TextView) findViewById(R.id.attach_filesize);
-        LinearLayout container = (LinearLayout) findViewById(R.id.attach_container);
+        ImageView type = findViewById(R.id.attach_type_icon);
+        TextView filename = findViewById(R.id.attach_filename);
+        TextView fileSize = findViewById(R.id.attach_filesize);
+        LinearLayout container = findViewById(R.id.attach_container);
 
         ImageLoader.setFileTypeIcon(type, attachment.getOriginalName());
         if (filename != null) {

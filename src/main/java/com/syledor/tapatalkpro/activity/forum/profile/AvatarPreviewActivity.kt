@@ -49,7 +49,7 @@ class AvatarPreviewActivity : BaseActivity() {
         setContentView(R.layout.image_view_fullscreen_layout)
         photoView = findViewById(R.id.imageView)
         loadingView = findViewById(com.mopub.mobileads.R.id.progress)
-        setupToolbar(findViewById(R.id.toolbar))
+        setToolbar(findViewById(R.id.toolbar))
         toolbar.setBackgroundResource(R.color.translucent_background_20)
         actionBar = supportActionBar
         if (actionBar != null) {
@@ -77,13 +77,10 @@ class AvatarPreviewActivity : BaseActivity() {
         avatarUrl = url
         // Do not start loading into a view whose activity is already finishing
         if (photoView.context !is Activity || !(photoView.context as Activity).isFinishing) {
-            val requestManager = ImageLoader.with(photoView.context)
-            val model = ForumImageModel(url, forumId)
-            val request = requestManager.asDrawable().load(model)
+            val request = ImageLoader.with(photoView.context).asDrawable().load(ForumImageModel(url, forumId))
                     .placeholder(0)
                     .error(R.drawable.image_broken)
-            val listener = ImageLoadListener(loadImageListener)
-            request.listener(listener)
+            request.listener(ImageLoadListener(loadImageListener))
             request.into(photoView)
         }
         photoView.setOnClickListener(object : View.OnClickListener {

@@ -57,8 +57,8 @@ class VipPrivilegeView @JvmOverloads constructor(
             val typedArray = context.theme.obtainStyledAttributes(it, R.styleable.VipPrivilegeView, 0, 0)
             try {
                 // apply values to elements
-                imageView.setImageResource(typedArray.getResourceId(1, 0))
-                descTextView.text = typedArray.getString(0)
+                imageView.setImageResource(typedArray.getResourceId(R.styleable.VipPrivilegeView_privilegeIcon, 0))
+                descTextView.text = typedArray.getString(R.styleable.VipPrivilegeView_privilegeDesc)
             } finally {
                 // Recycling in finally returns the TypedArray even if reading a value throws.
                 typedArray.recycle()

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -68,7 +70,7 @@ public class MembersContainerActivity extends BaseActivity2 {
                 return ForumHelper.Holder.INSTANCE.getForumStatus(MembersContainerActivity.this, tapatalkForum);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindLifecycle()).subscribe(new Subscriber<ForumStatus>() {
+                .compose(this.bindToLifecycle()).subscribe(new Subscriber<ForumStatus>() {
             @Override
             public void onCompleted() {
 
@@ -96,7 +98,7 @@ public class MembersContainerActivity extends BaseActivity2 {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem searchItem = menu.add(0, 7008, 0, getString(R.string.forumnavigateactivity_menu_search));
-        searchItem.setShowAsAction(2);
+        searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         searchItem.setIcon(ThemeUtils.Holder.INSTANCE.getThemedDrawable(this.context, R.drawable.ic_menu_search_dark));
         return super.onCreateOptionsMenu(menu);
     }
@@ -126,22 +128,22 @@ public class MembersContainerActivity extends BaseActivity2 {
         // canApprove without a login gives two tabs: All, Pending.
         boolean canApprove = activity.forumStatus.isCanApprove();
         activity.fragments = new ArrayList();
-        List<String> list = new ArrayList();
-        list.add(activity.getString(R.string.all));
+        List<String> titles = new ArrayList();
+        titles.add(activity.getString(R.string.all));
         activity.fragments.add(MembersFragment.newInstance(0, canApprove));
         if (activity.forumStatus.isSupportGetMemberList() && activity.forumStatus.isLogin()) {
-            list.add(activity.getString(R.string.recently_join_title));
+            titles.add(activity.getString(R.string.recently_join_title));
             activity.fragments.add(MembersFragment.newInstance(2, canApprove));
         }
         if (canApprove) {
-            list.add(activity.getString(R.string.pending_title));
+            titles.add(activity.getString(R.string.pending_title));
             activity.fragments.add(MembersFragment.newInstance(1, canApprove));
         }
         // With only "All" there is nothing to switch between, so the tab strip is hidden.
-        if (list.size() == 1) {
+        if (titles.size() == 1) {
             activity.tabLayout.setVisibility(View.GONE);
         }
-        MembersPagerAdapter membersPagerAdapter = activity.new MembersPagerAdapter(activity.getSupportFragmentManager(), activity.fragments, list);
+        MembersPagerAdapter membersPagerAdapter = activity.new MembersPagerAdapter(activity.getSupportFragmentManager(), activity.fragments, titles);
         activity.viewPager.setAdapter(membersPagerAdapter);
         // A limit equal to the page count keeps every page alive when switching tabs.
         activity.viewPager.setOffscreenPageLimit(activity.fragments.size());
@@ -150,32 +152,26 @@ public class MembersContainerActivity extends BaseActivity2 {
         activity.viewPager.setCurrentItem(0);
         activity.viewPager.addOnPageChangeListener(new MembersPageListener(activity));
         activity.tabLayout.setBackgroundColor(ThemeUtils.Holder.INSTANCE.getTabBackgroundColor(activity));
-        ThemeUtils.Holder.INSTANCE.styleTabLayout((Activity) activity, activity.tabLayout);
-        // 0 is GRAVITY_FILL for the gravity and MODE_SCROLLABLE for the mode.
-        activity.tabLayout.setTabGravity(0);
-        activity.tabLayout.setTabMode(0);
+        ThemeUtils.Holder.INSTANCE.styleTabLayout(activity, activity.tabLayout);
+        activity.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        activity.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         activity.tabLayout.clearOnTabSelectedListeners();
         activity.tabLayout.setupWithViewPager(activity.viewPager);
-        TabLayout tabs = activity.tabLayout;
-        MembersTabListener tabListener = new MembersTabListener(activity);
-        tabs.addOnTabSelectedListener(tabListener);
-        // Tab count comes from the adapter, which is fragments.size(), so list.get(i) stays in
+        activity.tabLayout.addOnTabSelectedListener(new MembersTabListener(activity));
+        // Tab count comes from the adapter, which is fragments.size(), so titles.get(i) stays in
         // range.
         for (int i = 0; i < activity.tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tabAt = activity.tabLayout.getTabAt(i);
-            if (tabAt != null) {
-                String str = (String) list.get(i);
+            TabLayout.Tab tab = activity.tabLayout.getTabAt(i);
+            if (tab != null) {
+                String title = titles.get(i);
                 TextView textView = new TextView(activity);
-                // -2 is WRAP_CONTENT for both dimensions.
-                textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-                textView.setText(str);
+                textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                textView.setText(title);
                 textView.setPadding(10, 0, 0, 10);
-                // 17 is Gravity.CENTER.
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setSingleLine();
-                // Unit 0 is pixels. getDimension already returns pixels, so no second scaling is
-                // applied.
-                textView.setTextSize(0, activity.getResources().getDimension(R.dimen.member_search_tab_text_size));
+                // getDimension already returns pixels, so no second scaling is applied.
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.member_search_tab_text_size));
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
                 if (i == 0) {
                     textView.setTextColor(ThemeUtils.Holder.INSTANCE.getSelectedTabTextColor(activity));
@@ -183,7 +179,7 @@ public class MembersContainerActivity extends BaseActivity2 {
                     textView.setTextColor(ThemeUtils.Holder.INSTANCE.getTabTextColor(activity));
                 }
                 textView.setVisibility(View.VISIBLE);
-                tabAt.setCustomView(textView);
+                tab.setCustomView(textView);
             }
         }
     }
@@ -213,7 +209,7 @@ public class MembersContainerActivity extends BaseActivity2 {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return (CharSequence) this.titles.get(position);
+            return this.titles.get(position);
         }
     }
 }
